@@ -1,0 +1,104 @@
+package oracle.sysman.prov.remoteinterfaces.plugins;
+
+import java.io.File;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+import oracle.sysman.prov.remoteinterfaces.RemoteInterfacesTestCase;
+import oracle.sysman.prov.remoteinterfaces.clusterops.ClusterBaseOps;
+import oracle.sysman.prov.remoteinterfaces.nativesystem.UserPreferences;
+
+public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
+{
+
+	public static final String[] nodeNames ={"testnode1.example"};
+	public static ClusterBaseOps sbs = null;
+        public static final String s_sTestSrcLoc = System.getProperty("TEST_SRC_LOC");
+	/**
+	 * When TEST_SRC_LOC is unset, concatenation yields "null/oracle/sysman/..." and the copy test
+	 * fails with an exception.
+	 */
+	public static final String testinputsDir = s_sTestSrcLoc + File.separator +
+									 "oracle" + File.separator +
+									 "sysman" + File.separator +
+									 "prov"   + File.separator +
+									 "remoteinterfaces" + File.separator +
+									 "plugins" + File.separator +
+									 "testinputs" + File.separator ;
+
+	private void init() throws Exception
+	{
+		System.setProperty("oracle.sysman.prov.remotenodes_platform", "46");//Set platform property
+		sbs = ClusterBaseOps.getInstance();
+		// Register and set default plugin. For all the test cases
+      		sbs.registerPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+		sbs.setDefaultPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+                // If you want to register and set plugin at user preference level use below code
+                UserPreferences u1 = new UserPreferences();
+                u1.setPreference("REMOTE_COMMAND_PLUGIN_NAME", "oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+		// Plugin is named both as the default and in the user preferences passed here.
+		sbs.startup(nodeNames, "testuser", "<password>",u1);
+	}
+	public static Test suite() { return new TestSuite( RemoteCommandJSCHTest.class ); }
+	public static void main( String[] sArgs )
+	{
+      		TestRunner.run(suite());
+	}
+	public void testRunCmd()
+	{
+		try
+		{
+			// Each test calls init, so registration and startup repeat on the shared instance
+			// returned by getInstance.
+			init();
+
+			String true_path = sbs.getLocalPaths().getValue("TRUE");
+			sbs.runCmdOnLocalNode(true_path);
+
+			sbs.runCmdOnNodes("ls -l /scratch > /scratch/lsjsch.txt",null,null,nodeNames);
+			// Deletes the listing written by the previous command so repeated runs leave nothing
+			// behind.
+			sbs.removeFileFromNode(nodeNames[0],"/scratch/lsjsch.txt");
+
+			// Only reached when every step above succeeded; a thrown exception skips shutdown.
+			sbs.shutdown();
+
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+			e.printStackTrace();
+			// Any exception from init or the remote calls fails the test after printing its trace.
+			assertTrue("Exception in run command",false);
+		}
+
+	}
+	public void testCopyCmd()
+	{
+		try
+		{
+			init();
+                        String sampleFile = testinputsDir +
+                                            "samplefile.txt";
+			String destFile = "/scratch/" + "samplefile.txt";
+
+			sbs.copyFileToNodes(sampleFile,nodeNames,destFile);
+
+			sbs.createDirInNode(nodeNames[0],"/scratch/testJsch");
+
+			sbs.removeDirFromNode(nodeNames[0],"/scratch/testJsch");
+			sbs.removeFileFromNode(nodeNames[0],destFile);
+
+			sbs.shutdown();
+
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+			e.printStackTrace();
+			assertTrue("Exception in copy file",false);
+		}
+	}
+}
