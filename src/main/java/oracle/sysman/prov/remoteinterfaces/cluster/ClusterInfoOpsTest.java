@@ -34,7 +34,7 @@ public class ClusterInfoOpsTest extends RemoteInterfacesTestCase
 	 **************************************************************************/
 	public static Test suite()
 	{
-		return new TestSuite(ClusterInfoOpsTest.class);
+		return orderedSuite(ClusterInfoOpsTest.class);
 	}
 
 	/***************************************************************************

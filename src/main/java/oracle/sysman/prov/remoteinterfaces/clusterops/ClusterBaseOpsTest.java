@@ -51,7 +51,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
      */
     public static Test suite()
     {
-        return new TestSuite(ClusterBaseOpsTest.class);
+        return orderedSuite(ClusterBaseOpsTest.class);
     }
 
 
@@ -89,6 +89,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
     	try
     	{
     		ClusterBaseOps.registerPlugin(null);
+    		assertTrue(false);
 		}	
     	catch(FatalException fe)
     	{
@@ -100,7 +101,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
     		System.out.println("Register Plugin : " + pe.getMessage());
     		assertTrue(true);
     	}
-    	assertTrue(false);
     }
     
     /**
@@ -165,10 +165,10 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
     
     public void test1getDefaultPlugin()
     {
-    	// A null default plugin makes the equals call below throw NullPointerException.
+    	// The plugin that getDefaultPlugin names must be reported as the default.
     	String def_plugin = ClusterBaseOps.getDefaultPlugin();
     	System.out.println("default plugin : " + def_plugin );
-    	if(def_plugin.equals(ClusterBaseOps.isDefaultPlugin(def_plugin)))
+    	if(ClusterBaseOps.isDefaultPlugin(def_plugin))
     		assertTrue(true);
     	else
     		assertTrue(false);
@@ -254,6 +254,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		try
 		{
 			s_baseOps1.runRootCmdOnNode("ls", null, null, "abcdef", "stabcd12");
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -264,7 +265,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-		assertTrue(false);
 	}
 	
 	public void test1runRootCmdOnLocalNode()
@@ -273,6 +273,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			// Same rule as the node variant: FatalException is expected, ClusterException fails.
 			s_baseOps1.runRootCmdOnLocalNode("ls", null, null, "abcde");
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -283,7 +284,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-		assertTrue(false);
 	}
 	
 	public void test1runRootCmdOnNodes() 
@@ -296,6 +296,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		try 
 		{
 			s_baseOps1.runRootCmdOnNodes("ls", args, env, "abcd", nodeNames);
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -306,7 +307,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-	assertTrue(false);
 		
 	}
 	
@@ -316,6 +316,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			// All-null arguments; only FatalException is treated as expected.
 			s_baseOps1.createSymLinkOnNode(null, null, null);
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -326,7 +327,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-		assertTrue(false);
 	}
 	
 	public void test1copyDirToNodes()
@@ -335,6 +335,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			// Null source and node list; only FatalException is treated as expected.
 			s_baseOps1.copyDirToNodes(null, null, true);
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -345,7 +346,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-		assertTrue(false);
 	}
 	
 	public void test1extractArchiveOnNode()
@@ -354,6 +354,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			// All-null arguments; only FatalException is treated as expected.
 			s_baseOps1.extractArchiveOnNode(null, null, null, true);
+			assertTrue(false);
 		}
 		catch(FatalException fe)
 		{
@@ -364,7 +365,6 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 		{
 			assertTrue(false);
 		}
-		assertTrue(false);
 	}
 	
 	

@@ -55,7 +55,7 @@ public class ClusterFileOpsTest extends RemoteInterfacesTestCase
    */
   public static Test suite()
   {
-    return new TestSuite(ClusterFileOpsTest.class);
+    return orderedSuite(ClusterFileOpsTest.class);
   }
 
   /**

@@ -32,7 +32,7 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
   
   public static Test suite()
   {
-    return new TestSuite(ClusterUnixOpsTest.class);
+    return orderedSuite(ClusterUnixOpsTest.class);
   }
   
   public static void main(final String[] sArgs)

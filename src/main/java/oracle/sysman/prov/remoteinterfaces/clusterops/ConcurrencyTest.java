@@ -26,7 +26,7 @@ public class ConcurrencyTest extends RemoteInterfacesTestCase
 
 	public static Test suite()
 	{
-		return new TestSuite(ConcurrencyTest.class);
+		return orderedSuite(ConcurrencyTest.class);
 	}
 
 	public static void main(final String[] sArgs)

@@ -17,7 +17,7 @@ public class ShutdownTest extends RemoteInterfacesTestCase
 
   public static Test suite()
   {
-    return new TestSuite(ShutdownTest.class);
+    return orderedSuite(ShutdownTest.class);
   }
 
   public static void main(String[] sArgs)

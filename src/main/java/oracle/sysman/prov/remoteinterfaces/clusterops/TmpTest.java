@@ -23,7 +23,7 @@ public class TmpTest extends RemoteInterfacesTestCase
 
     public static Test suite()
     {
-        return new TestSuite(TmpTest.class);
+        return orderedSuite(TmpTest.class);
     }
 
     public static void main(String[] sArgs)

@@ -18,7 +18,7 @@ public class SemaphoreTest extends ProvTestCase
 
   static public Test suite()
   {
-    return(new TestSuite(SemaphoreTest.class));
+    return(orderedSuite(SemaphoreTest.class));
   }
 
   static public void main(String[] sArgs)

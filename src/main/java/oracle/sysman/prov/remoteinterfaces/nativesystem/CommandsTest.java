@@ -20,7 +20,7 @@ public class CommandsTest extends RemoteInterfacesTestCase
   // Builds the test suite for this class
   static public Test suite()
   {
-    return(new TestSuite(CommandsTest.class));
+    return(orderedSuite(CommandsTest.class));
   }
 
   // Main method for running the test suite

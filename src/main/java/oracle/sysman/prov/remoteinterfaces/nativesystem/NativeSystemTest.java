@@ -11,7 +11,7 @@ public class NativeSystemTest extends ProvTestCase
 {
   static public Test suite()
   {
-    return(new TestSuite(NativeSystemTest.class));
+    return(orderedSuite(NativeSystemTest.class));
   }
 
   static public void main(String[] sArgs)

@@ -41,7 +41,7 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 		// Plugin is named both as the default and in the user preferences passed here.
 		sbs.startup(nodeNames, "testuser", "<password>",u1);
 	}
-	public static Test suite() { return new TestSuite( RemoteCommandJSCHTest.class ); }
+	public static Test suite() { return orderedSuite(RemoteCommandJSCHTest.class); }
 	public static void main( String[] sArgs )
 	{
       		TestRunner.run(suite());

@@ -1,0 +1,49 @@
+package oracle.sysman.prov.remoteinterfaces;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import junit.framework.Test;
+import junit.framework.TestResult;
+import junit.textui.TestRunner;
+
+/**
+ * Runs a harness suite as its main does, and fails unless it passed with tests run.
+ */
+public final class SuiteRun
+{
+  private SuiteRun()
+  {
+  }
+
+  /**
+   * Runs a suite through the text runner, echoing and returning what it printed.
+   *
+   * @param suite the suite
+   * @return what the run printed on standard output
+   */
+  public static String passes(Test suite)
+  {
+    PrintStream console = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+    TestResult result;
+    try
+    {
+      result = TestRunner.run(suite);
+    }
+    finally
+    {
+      System.setOut(console);
+    }
+    String output = printed.toString(StandardCharsets.UTF_8);
+    console.print(output);
+    assertTrue("no tests ran", result.runCount() > 0);
+    assertTrue(result.failureCount() + " failures, " + result.errorCount() + " errors",
+               result.wasSuccessful());
+    return output;
+  }
+}
