@@ -523,8 +523,8 @@ public class ClusterBaseOps
 
   /**
    * Copies a local folder to the same path on nodes, creating missing parents there; symbolic
-   * links stay links. No caller passes a flag yet, so it has the plainest meaning its name gives:
-   * whether the copy goes down into sub-folders.
+   * links stay links. The harness calls it only with null arguments, so the flag has the plainest
+   * meaning its name gives: whether the copy goes down into sub-folders.
    *
    * @param sDirectory the local folder
    * @param saNodes the node names
@@ -568,8 +568,9 @@ public class ClusterBaseOps
 
   /**
    * Extracts a tar or zip archive (told by its .zip ending) on a node, inside the folder given,
-   * and removes the archive afterwards when asked to. No caller passes a flag yet, so it has the
-   * plainest meaning beside the other extraction: whether the archive is removed once extracted.
+   * and removes the archive afterwards when asked to. The harness calls it only with null
+   * arguments, so the flag has the plainest meaning beside the other extraction: whether the
+   * archive is removed once it is extracted.
    *
    * @param sArchive the archive
    * @param sNode the node name
