@@ -475,8 +475,19 @@ public class ClusterFileOps extends ClusterBaseOps
   {
     checkLocalDirectory(sDirectory);
     checkNodes(saNodes);
+    return copyListed(saNodes, sDirectory, readList(sCopyListFile), sExcludeListFile,
+                      sTempDirectory);
+  }
+
+  /**
+   * Copies listed paths of a local folder to the same paths on nodes.
+   */
+  private ClusterResult copyListed(String[] saNodes, String sDirectory, List<String> entries,
+                                   String sExcludeListFile, String sTempDirectory)
+    throws FatalException, ClusterException
+  {
     Selection selection = new Selection(sDirectory, excluded(sDirectory, sExcludeListFile));
-    for (String entry : readList(sCopyListFile))
+    for (String entry : entries)
     {
       selection.add(relative(sDirectory, entry), true);
     }
@@ -515,8 +526,9 @@ public class ClusterFileOps extends ClusterBaseOps
   public ClusterResult copyListedFilesToNodes(String[] saNodes, String sCopyListFile)
     throws FatalException, ClusterException
   {
-    absolute(readList(sCopyListFile));
-    return copyListedDirsToNodes(saNodes, File.separator, sCopyListFile, null, null);
+    List<String> entries = absolute(readList(sCopyListFile));
+    checkNodes(saNodes);
+    return copyListed(saNodes, File.separator, entries, null, null);
   }
 
   /**
