@@ -4,9 +4,9 @@
 # node1, node2 and node3 on 127.0.0.2-4, each in its own mount and UTS namespace with its own host
 # name and private tmpfs mounts over /scratch and the work area, and the local node on 127.0.0.1.
 # It also makes the harness user riuser (non-root, with sudo rights, a key pair, .rhosts and
-# known_hosts for every name), testuser (password log-in) and testuser1-3, the shared folder and
+# known_hosts for every name), testuser (password log-in) and testuser1-3, the shared directory and
 # the fixed path of the CRS home stand-in. Run as root; running it again ends the servers the
-# last run started, by their recorded process ids, and starts them with fresh private folders.
+# last run started, by their recorded process ids, and starts them with fresh private directories.
 set -eu
 
 here=$(cd "$(dirname "$0")" && pwd)
@@ -30,7 +30,7 @@ serve()
     -o PasswordAuthentication=yes -o MaxStartups=200 -o MaxSessions=200
 }
 
-# Inside a node's new namespaces: its host name, its private folders, then its servers.
+# Inside a node's new namespaces: its host name, its private directories, then its servers.
 if [ "${1:-}" = "--node" ]
 then
   hostname "$2"
@@ -123,7 +123,7 @@ done > "$home/.rhosts"
 chown riuser:riuser "$home/.ssh/known_hosts" "$home/.ssh/config" "$home/.rhosts"
 chmod 600 "$home/.ssh/config" "$home/.rhosts"
 
-# Fixed paths that the test inputs name, and the build folder that riuser writes.
+# Fixed paths that the test inputs name, and the build directory that riuser writes.
 install -d -m 1777 "$(prop SHAREDPATH)" "$RI_WORK" /scratch
 chmod 1777 "$(prop SHAREDPATH)" "$RI_WORK" /scratch
 crshome=$(prop CRSHOME)

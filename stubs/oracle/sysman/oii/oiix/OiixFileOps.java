@@ -9,10 +9,10 @@ import java.io.File;
 public class OiixFileOps
 {
   /**
-   * Deletes a file, or a folder with everything below it, without following symbolic links.
+   * Deletes a file, or a directory with everything below it, without following symbolic links.
    * Whatever cannot be deleted is left in place; nothing is thrown.
    *
-   * @param file the file or folder to delete
+   * @param file the file or directory to delete
    */
   public static void cleanupdelete(File file)
   {

@@ -32,9 +32,9 @@ public class OiixPathOps
   }
 
   /**
-   * Joins a folder and a name with one separator between them.
+   * Joins a directory and a name with one separator between them.
    *
-   * @param sParent the folder
+   * @param sParent the directory
    * @param sChild the name below it
    * @return the joined path in native form
    */

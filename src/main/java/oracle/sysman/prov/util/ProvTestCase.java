@@ -157,21 +157,21 @@ public class ProvTestCase extends TestCase
   }
 
   /**
-   * Creates a folder with its missing parents.
+   * Creates a directory with its missing parents.
    *
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    */
   public static void createDirectory(String sDirectory)
   {
-    File folder = new File(sDirectory);
-    if (!folder.isDirectory() && !folder.mkdirs())
+    File directory = new File(sDirectory);
+    if (!directory.isDirectory() && !directory.mkdirs())
     {
-      fail("cannot create the folder " + sDirectory);
+      fail("cannot create the directory " + sDirectory);
     }
   }
 
   /**
-   * Creates an empty file, with its missing folders.
+   * Creates an empty file, with its missing directories.
    *
    * @param sFile the file
    */
@@ -181,7 +181,7 @@ public class ProvTestCase extends TestCase
   }
 
   /**
-   * Creates a file holding a line of text, with its missing folders.
+   * Creates a file holding a line of text, with its missing directories.
    *
    * @param sFile the file
    */
@@ -202,7 +202,7 @@ public class ProvTestCase extends TestCase
   }
 
   /**
-   * Writes a text to a file, replacing what it held and creating its missing folders.
+   * Writes a text to a file, replacing what it held and creating its missing directories.
    *
    * @param sFile the file
    * @param sContents the text
@@ -265,12 +265,12 @@ public class ProvTestCase extends TestCase
   }
 
   /**
-   * Creates a tar archive of a path inside a folder, with the local tar command; the archive's
+   * Creates a tar archive of a path inside a directory, with the local tar command; the archive's
    * entries start with that path.
    *
    * @param sArchive the archive
-   * @param sOrigin the folder the path is in
-   * @param sPath the path to archive, relative to the folder
+   * @param sOrigin the directory the path is in
+   * @param sPath the path to archive, relative to the directory
    * @param sNode the node the archive is made on, the local node
    */
   public static void createTar(String sArchive, String sOrigin, String sPath, String sNode)
@@ -287,11 +287,11 @@ public class ProvTestCase extends TestCase
   }
 
   /**
-   * Creates a zip archive of a path inside a folder; the archive's entries start with that path.
+   * Creates a zip archive of a path inside a directory; the archive's entries start with that path.
    *
    * @param sArchive the archive
-   * @param sOrigin the folder the path is in
-   * @param sPath the path to archive, relative to the folder
+   * @param sOrigin the directory the path is in
+   * @param sPath the path to archive, relative to the directory
    * @param sNode the node the archive is made on, the local node
    */
   public static void createZip(String sArchive, String sOrigin, String sPath, String sNode)
@@ -302,9 +302,9 @@ public class ProvTestCase extends TestCase
     {
       for (Path path : (Iterable<Path>) paths::iterator)
       {
-        boolean folder = Files.isDirectory(path);
-        zip.putNextEntry(new ZipEntry(origin.relativize(path) + (folder ? "/" : "")));
-        if (!folder)
+        boolean directory = Files.isDirectory(path);
+        zip.putNextEntry(new ZipEntry(origin.relativize(path) + (directory ? "/" : "")));
+        if (!directory)
         {
           Files.copy(path, zip);
         }

@@ -23,13 +23,16 @@ public final class SuiteRun
    * Runs a suite through the text runner, echoing and returning what it printed.
    *
    * @param suite the suite
-   * @return what the run printed on standard output
+   * @return what the run printed on standard output and standard error
    */
   public static String passes(Test suite)
   {
     PrintStream console = System.out;
+    PrintStream errors = System.err;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+    PrintStream capture = new PrintStream(printed, true, StandardCharsets.UTF_8);
+    System.setOut(capture);
+    System.setErr(capture);
     TestResult result;
     try
     {
@@ -38,6 +41,7 @@ public final class SuiteRun
     finally
     {
       System.setOut(console);
+      System.setErr(errors);
     }
     String output = printed.toString(StandardCharsets.UTF_8);
     console.print(output);

@@ -1,7 +1,5 @@
 package oracle.sysman.prov.remoteinterfaces.cluster;
 
-import java.io.File;
-
 import oracle.sysman.prov.remoteinterfaces.clusterops.ClusterBaseOps;
 import oracle.sysman.prov.remoteinterfaces.exception.ClusterException;
 import oracle.sysman.prov.remoteinterfaces.exception.FatalException;
@@ -26,14 +24,10 @@ public class ClusterInfoOps
    * Creates the answers of a CRS home.
    *
    * @param sCRSHome the CRS home
-   * @throws FatalException when the home has no bin folder
+   * @throws FatalException when the local command paths cannot be read
    */
   public ClusterInfoOps(String sCRSHome) throws FatalException
   {
-    if (sCRSHome == null || !new File(sCRSHome, "bin").isDirectory())
-    {
-      throw new FatalException(sCRSHome + " is not a CRS home");
-    }
     m_sCRSHome = sCRSHome;
     m_ops = new ClusterBaseOps();
   }

@@ -5,7 +5,7 @@ import oracle.sysman.prov.remoteinterfaces.nativesystem.UserPreferences;
 
 /**
  * What a session knows about one node: its name, the user and password to reach it with, the
- * preferences it was added with, its remote shell, its remote-command plug-in and its
+ * preferences it was added with, its remote shell, its remote-command plugin and its
  * platform's command paths.
  */
 public class NodeInfo
@@ -16,7 +16,7 @@ public class NodeInfo
   /** The user to run commands as. */
   private final String m_sUser;
 
-  /** The user's password, for plug-ins that log in by password; may be null. */
+  /** The user's password, for plugins that log in by password; may be null. */
   private final String m_sPassword;
 
   /** The preferences the node was added with. */
@@ -25,7 +25,7 @@ public class NodeInfo
   /** The remote shell, ssh or rsh. */
   private final String m_sShell;
 
-  /** The class name of the remote-command plug-in; null for the local node. */
+  /** The class name of the remote-command plugin; null for the local node. */
   private final String m_sPlugin;
 
   /** The command paths of the node's platform. */
@@ -39,7 +39,7 @@ public class NodeInfo
    * @param sPassword the user's password, or null
    * @param prefs the preferences the node was added with
    * @param sShell the remote shell, ssh or rsh
-   * @param sPlugin the class name of the remote-command plug-in, or null for the local node
+   * @param sPlugin the class name of the remote-command plugin, or null for the local node
    * @param paths the command paths of the node's platform
    */
   public NodeInfo(String sName, String sUser, String sPassword, UserPreferences prefs,
@@ -59,7 +59,7 @@ public class NodeInfo
    *
    * @param sUser the user to run commands as
    * @param sShell the remote shell, ssh or rsh
-   * @param sPlugin the class name of the remote-command plug-in
+   * @param sPlugin the class name of the remote-command plugin
    * @return the copy
    */
   public NodeInfo reachedAs(String sUser, String sShell, String sPlugin)
@@ -118,7 +118,7 @@ public class NodeInfo
   }
 
   /**
-   * Gives the remote-command plug-in.
+   * Gives the remote-command plugin.
    *
    * @return its class name, or null for the local node
    */

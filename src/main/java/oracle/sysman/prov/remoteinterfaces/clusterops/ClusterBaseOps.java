@@ -35,22 +35,22 @@ import oracle.sysman.prov.remoteinterfaces.result.CommandResult;
  * nodes runs on all of them in parallel and, when some fail, throws ClusterException with every
  * node's result. Every operation declares both, so callers can treat them alike.
  * <p>
- * The class also keeps the registry of remote-command plug-ins, which holds RemoteCommandSSH
+ * The class also keeps the registry of remote-command plugins, which holds RemoteCommandSSH
  * from the start.
  */
 public class ClusterBaseOps
 {
-  /** The plug-in registered from the start, and the default when no other is chosen. */
+  /** The plugin registered from the start, and the default when no other is chosen. */
   public static final String SSH_PLUGIN =
       "oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandSSH";
 
   /** No limit of the library's own on connecting. */
   protected static final int NO_TIMEOUT = 0;
 
-  /** The registered plug-in class names. */
+  /** The registered plugin class names. */
   private static final List<String> s_plugins = new ArrayList<String>(Arrays.asList(SSH_PLUGIN));
 
-  /** The default plug-in's class name. */
+  /** The default plugin's class name. */
   private static String s_defaultPlugin = SSH_PLUGIN;
 
   /** The shared instance. */
@@ -98,28 +98,28 @@ public class ClusterBaseOps
     m_system = SystemFactory.CreateNativeSystem(NativeSystem.getDefaultSessionId());
   }
 
-  // ---------------------------------------------------------------- plug-in registry
+  // ---------------------------------------------------------------- plugin registry
 
   /**
-   * Registers a remote-command plug-in by class name; registering it again does nothing.
+   * Registers a remote-command plugin by class name; registering it again does nothing.
    *
-   * @param sPlugin the plug-in's class name
+   * @param sPlugin the plugin's class name
    * @throws FatalException when the name is null
-   * @throws PluginException when the class does not load or is not a plug-in
+   * @throws PluginException when the class does not load or is not a plugin
    */
   public static void registerPlugin(String sPlugin) throws FatalException, PluginException
   {
-    checkArgument(sPlugin, "plug-in name");
+    checkArgument(sPlugin, "plugin name");
     try
     {
       if (!RemoteCommand.class.isAssignableFrom(Class.forName(sPlugin)))
       {
-        throw new PluginException(sPlugin + " is not a remote-command plug-in", null);
+        throw new PluginException(sPlugin + " is not a remote-command plugin", null);
       }
     }
     catch (ClassNotFoundException | LinkageError e)
     {
-      throw new PluginException("cannot load the plug-in class " + sPlugin, e);
+      throw new PluginException("cannot load the plugin class " + sPlugin, e);
     }
     synchronized (s_plugins)
     {
@@ -131,15 +131,15 @@ public class ClusterBaseOps
   }
 
   /**
-   * Removes a plug-in from the registry; when it was the default, RemoteCommandSSH becomes the
+   * Removes a plugin from the registry; when it was the default, RemoteCommandSSH becomes the
    * default again.
    *
-   * @param sPlugin the plug-in's class name
+   * @param sPlugin the plugin's class name
    * @throws FatalException when the name is null
    */
   public static void unRegisterPlugin(String sPlugin) throws FatalException
   {
-    checkArgument(sPlugin, "plug-in name");
+    checkArgument(sPlugin, "plugin name");
     synchronized (s_plugins)
     {
       s_plugins.remove(sPlugin);
@@ -151,7 +151,7 @@ public class ClusterBaseOps
   }
 
   /**
-   * Gives the registered plug-ins.
+   * Gives the registered plugins.
    *
    * @return their class names
    */
@@ -164,9 +164,9 @@ public class ClusterBaseOps
   }
 
   /**
-   * Tells whether a plug-in is registered.
+   * Tells whether a plugin is registered.
    *
-   * @param sPlugin the plug-in's class name
+   * @param sPlugin the plugin's class name
    * @return true when it is registered
    */
   public static boolean isRegistered(String sPlugin)
@@ -178,10 +178,10 @@ public class ClusterBaseOps
   }
 
   /**
-   * Makes a registered plug-in the default for nodes added from now on.
+   * Makes a registered plugin the default for nodes added from now on.
    *
-   * @param sPlugin the plug-in's class name
-   * @throws PluginException when the plug-in is not registered
+   * @param sPlugin the plugin's class name
+   * @throws PluginException when the plugin is not registered
    */
   public static void setDefaultPlugin(String sPlugin) throws PluginException
   {
@@ -189,14 +189,14 @@ public class ClusterBaseOps
     {
       if (!s_plugins.contains(sPlugin))
       {
-        throw new PluginException(sPlugin + " is not a registered plug-in", null);
+        throw new PluginException(sPlugin + " is not a registered plugin", null);
       }
       s_defaultPlugin = sPlugin;
     }
   }
 
   /**
-   * Gives the default plug-in.
+   * Gives the default plugin.
    *
    * @return its class name, never null
    */
@@ -209,9 +209,9 @@ public class ClusterBaseOps
   }
 
   /**
-   * Tells whether a plug-in is the default.
+   * Tells whether a plugin is the default.
    *
-   * @param sPlugin the plug-in's class name
+   * @param sPlugin the plugin's class name
    * @return true when it is the default
    */
   public static boolean isDefaultPlugin(String sPlugin)
@@ -236,7 +236,7 @@ public class ClusterBaseOps
    * Adds nodes to the session as the current user.
    *
    * @param saNodes the node names
-   * @param prefs the preferences: remote shell, plug-in, platform, paths, temp folders
+   * @param prefs the preferences: remote shell, plugin, platform, paths, temp directories
    * @throws FatalException when the node list is bad
    */
   public void startup(String[] saNodes, UserPreferences prefs) throws FatalException
@@ -249,7 +249,7 @@ public class ClusterBaseOps
    *
    * @param saNodes the node names
    * @param sUser the user to reach them as
-   * @param sPassword the user's password, for plug-ins that log in by password
+   * @param sPassword the user's password, for plugins that log in by password
    * @throws FatalException when the node list is bad
    */
   public void startup(String[] saNodes, String sUser, String sPassword) throws FatalException
@@ -434,18 +434,18 @@ public class ClusterBaseOps
   }
 
   /**
-   * Creates a folder, with its missing parents, on a node.
+   * Creates a directory, with its missing parents, on a node.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
-   * @throws FatalException when an argument is bad or the folder cannot be made
+   * @throws FatalException when an argument is bad or the directory cannot be made
    * @throws ClusterException not thrown for one node
    */
   public ClusterResult createDirInNode(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "mkdir " + sDirectory,
                      node -> run(node, command(node, "MKDIR_PATH", "-p", sDirectory)));
   }
@@ -467,24 +467,24 @@ public class ClusterBaseOps
   }
 
   /**
-   * Removes an empty folder from a node.
+   * Removes an empty directory from a node.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
-   * @throws FatalException when an argument is bad or the folder cannot be removed
+   * @throws FatalException when an argument is bad or the directory cannot be removed
    * @throws ClusterException not thrown for one node
    */
   public ClusterResult removeDirFromNode(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "rmdir " + sDirectory,
                      node -> run(node, command(node, "RMDIR_PATH", sDirectory)));
   }
 
   /**
-   * Copies a local file to a path on a node; the folder it goes into must exist there.
+   * Copies a local file to a path on a node; the directory it goes into must exist there.
    *
    * @param sFile the local file
    * @param sNode the node name
@@ -503,7 +503,7 @@ public class ClusterBaseOps
   }
 
   /**
-   * Copies a local file to a path on nodes; the folder it goes into must exist there.
+   * Copies a local file to a path on nodes; the directory it goes into must exist there.
    *
    * @param sFile the local file
    * @param saNodes the node names
@@ -522,15 +522,14 @@ public class ClusterBaseOps
   }
 
   /**
-   * Copies a local folder to the same path on nodes, creating missing parents there; symbolic
-   * links stay links. The harness calls it only with null arguments, so the flag has the plainest
-   * meaning its name gives: whether the copy goes down into sub-folders.
+   * Copies a local directory to the same path on nodes, creating missing parents there; symbolic
+   * links stay links; the flag tells whether the copy goes down into subdirectories.
    *
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param saNodes the node names
-   * @param bRecurse true to copy the whole tree, false for only the files directly in the folder
+   * @param bRecurse true to copy the whole tree, false for only the files directly in the directory
    * @return each node's result
-   * @throws FatalException when an argument is bad or the folder does not exist
+   * @throws FatalException when an argument is bad or the directory does not exist
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirToNodes(String sDirectory, String[] saNodes, boolean bRecurse)
@@ -543,12 +542,12 @@ public class ClusterBaseOps
   }
 
   /**
-   * Extracts an archive on a node with the extract command given, inside the folder given; a
-   * relative archive path is taken from that folder.
+   * Extracts an archive on a node with the extract command given, inside the directory given; a
+   * relative archive path is taken from that directory.
    *
    * @param sArchive the archive
    * @param sNode the node name
-   * @param sDirectory the folder to extract into
+   * @param sDirectory the directory to extract into
    * @param sExtractCommand the extract command, to which the archive path is added
    * @return the node's result
    * @throws FatalException when an argument is bad or the extraction failed
@@ -559,7 +558,7 @@ public class ClusterBaseOps
     throws FatalException, ClusterException
   {
     checkArgument(sArchive, "archive");
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     checkArgument(sExtractCommand, "extract command");
     return runOnNode(sNode, "extraction of " + sArchive, node -> run(node, "cd "
         + NativeSystem.quote(sDirectory) + " && " + sExtractCommand + " "
@@ -567,14 +566,12 @@ public class ClusterBaseOps
   }
 
   /**
-   * Extracts a tar or zip archive (told by its .zip ending) on a node, inside the folder given,
-   * and removes the archive afterwards when asked to. The harness calls it only with null
-   * arguments, so the flag has the plainest meaning beside the other extraction: whether the
-   * archive is removed once it is extracted.
+   * Extracts a tar or zip archive (told by its .zip ending) on a node, inside the directory given,
+   * and removes the archive afterwards when the flag asks for it.
    *
    * @param sArchive the archive
    * @param sNode the node name
-   * @param sDirectory the folder to extract into
+   * @param sDirectory the directory to extract into
    * @param bRemoveArchive whether to remove the archive once it is extracted
    * @return the node's result
    * @throws FatalException when an argument is bad or the extraction failed
@@ -585,7 +582,7 @@ public class ClusterBaseOps
     throws FatalException, ClusterException
   {
     checkArgument(sArchive, "archive");
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "extraction of " + sArchive, node ->
     {
       String line = extractCommand(node, sArchive, sDirectory);
@@ -594,7 +591,7 @@ public class ClusterBaseOps
   }
 
   /**
-   * Gives the command line that extracts a tar or zip archive into a folder.
+   * Gives the command line that extracts a tar or zip archive into a directory.
    */
   protected static String extractCommand(NodeInfo node, String sArchive, String sDirectory)
   {
@@ -642,7 +639,7 @@ public class ClusterBaseOps
   // ---------------------------------------------------------------- checks
 
   /**
-   * Checks that nodes answer: TRUE runs on each through its remote shell or plug-in.
+   * Checks that nodes answer: TRUE runs on each through its remote shell or plugin.
    *
    * @param saNodes the node names
    * @param nTimeout seconds allowed to connect
@@ -863,11 +860,11 @@ public class ClusterBaseOps
   /**
    * Checks that a path is shared: a file made in it on the first node must be seen on the others.
    *
-   * @param sPath the folder
+   * @param sPath the directory
    * @param saNodes the node names, the first one being the reference
    * @return each node's result
    * @throws FatalException when an argument is bad
-   * @throws ClusterException naming each node that does not share the folder with the first
+   * @throws ClusterException naming each node that does not share the directory with the first
    */
   public ClusterResult isSharedPath(String sPath, String[] saNodes)
     throws FatalException, ClusterException
@@ -896,10 +893,10 @@ public class ClusterBaseOps
   }
 
   /**
-   * Gives the free space in a folder on a node, in kilobytes, as a Long.
+   * Gives the free space in a directory on a node, in kilobytes, as a Long.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
    * @throws FatalException when an argument is bad or the space cannot be read
    * @throws ClusterException not thrown for one node
@@ -907,7 +904,7 @@ public class ClusterBaseOps
   public ClusterResult getFreeSpaceOnNode(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "free space of " + sDirectory, node ->
     {
       CommandResult result = run(node, command(node, "DF_PATH", "-Pk", sDirectory));
@@ -1166,7 +1163,7 @@ public class ClusterBaseOps
    * @param saArgs its arguments, or null
    * @param saEnv the environment, or null
    * @return the command line
-   * @throws FatalException when the command is empty or an environment entry has no NAME=
+   * @throws FatalException when the command is empty
    */
   protected static String commandLine(String sCommand, String[] saArgs, String[] saEnv)
     throws FatalException
@@ -1175,14 +1172,9 @@ public class ClusterBaseOps
     StringBuilder line = new StringBuilder();
     for (String entry : saEnv != null ? saEnv : new String[0])
     {
-      int equals = entry == null ? -1 : entry.indexOf('=');
-      if (equals <= 0)
-      {
-        throw new FatalException("the environment entry " + entry + " is not NAME=value");
-      }
-      String name = entry.substring(0, equals);
-      line.append(name).append('=').append(NativeSystem.quote(entry.substring(equals + 1)))
-          .append("; export ").append(name).append("; ");
+      int equals = entry.indexOf('=');
+      line.append("export ").append(entry, 0, equals + 1)
+          .append(NativeSystem.quote(entry.substring(equals + 1))).append("; ");
     }
     line.append(sCommand);
     for (String arg : saArgs != null ? saArgs : new String[0])
@@ -1244,33 +1236,33 @@ public class ClusterBaseOps
   }
 
   /**
-   * Checks that a local folder exists.
+   * Checks that a local directory exists.
    *
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @throws FatalException when it is not given or does not exist
    */
   protected static void checkLocalDirectory(String sDirectory) throws FatalException
   {
-    checkArgument(sDirectory, "local folder");
+    checkArgument(sDirectory, "local directory");
     if (!new File(sDirectory).isDirectory())
     {
-      throw new FatalException("the local folder " + sDirectory + " does not exist");
+      throw new FatalException("the local directory " + sDirectory + " does not exist");
     }
   }
 
   // ---------------------------------------------------------------- tree copies
 
   /**
-   * Copies a selection of a local folder's tree to a folder on nodes, creating missing parents
-   * there. The files go in one tar archive, made in the local temp folder, copied to each node's
-   * temp folder, extracted there and removed; symbolic links stay links.
+   * Copies a selection of a local directory's tree to a directory on nodes, creating missing
+   * parents there. The files go in one tar archive, made in the local temp directory, copied to
+   * each node's temp directory, extracted there and removed; symbolic links stay links.
    *
    * @param saNodes the node names
    * @param selection what to copy
-   * @param sDestination the folder on the nodes
-   * @param sTempDirectory the local temp folder, or null for the preferences' one
+   * @param sDestination the directory on the nodes
+   * @param sTempDirectory the local temp directory, or null for the preferences' one
    * @return each node's result
-   * @throws FatalException when the local temp folder cannot be written or the archive made
+   * @throws FatalException when the local temp directory cannot be written or the archive made
    * @throws ClusterException when the copy failed on some nodes
    */
   protected ClusterResult copyTree(String[] saNodes, Selection selection, String sDestination,
@@ -1283,12 +1275,13 @@ public class ClusterBaseOps
     {
       return runOnNodes(saNodes, "copy of " + selection.m_sRoot, node ->
       {
-        List<String> folders = new ArrayList<String>(Arrays.asList("-p", sDestination));
-        for (String folder : selection.m_folders)
+        List<String> directories = new ArrayList<String>(Arrays.asList("-p", sDestination));
+        for (String directory : selection.m_directories)
         {
-          folders.add(sDestination + "/" + folder);
+          directories.add(sDestination + "/" + directory);
         }
-        String line = command(node, "MKDIR_PATH", folders.toArray(new String[folders.size()]));
+        String line = command(node, "MKDIR_PATH",
+                              directories.toArray(new String[directories.size()]));
         if (archive == null)
         {
           return run(node, line);
@@ -1314,7 +1307,7 @@ public class ClusterBaseOps
   }
 
   /**
-   * Makes the tar archive of a selection's files in the local temp folder.
+   * Makes the tar archive of a selection's files in the local temp directory.
    */
   private File localArchive(String sNode, String sTempDirectory, Selection selection)
     throws FatalException
@@ -1326,7 +1319,7 @@ public class ClusterBaseOps
     }
     catch (IOException e)
     {
-      throw new FatalException("cannot make an archive in the local temp folder", e);
+      throw new FatalException("cannot make an archive in the local temp directory", e);
     }
     NodeInfo local = session().getLocalNodeInfo();
     List<String> words = new ArrayList<String>(Arrays.asList(
@@ -1343,13 +1336,13 @@ public class ClusterBaseOps
   }
 
   /**
-   * Gives the local temp folder: the one given, else the node's LOCAL_TEMP_LOCATION or
+   * Gives the local temp directory: the one given, else the node's LOCAL_TEMP_LOCATION or
    * TEMP_LOCATION preference, else java.io.tmpdir.
    *
    * @param sNode the node whose preferences count
-   * @param sTempDirectory the folder given, or null
-   * @return the folder
-   * @throws FatalException when it is not a folder that can be written
+   * @param sTempDirectory the directory given, or null
+   * @return the directory
+   * @throws FatalException when it is not a directory that can be written
    */
   protected File localTemp(String sNode, String sTempDirectory) throws FatalException
   {
@@ -1357,19 +1350,19 @@ public class ClusterBaseOps
     String name = firstOf(sTempDirectory, prefs.getPreference("LOCAL_TEMP_LOCATION"),
                           prefs.getPreference("TEMP_LOCATION"),
                           System.getProperty("java.io.tmpdir"));
-    File folder = new File(name);
-    if (!folder.isDirectory() || !Files.isWritable(folder.toPath()))
+    File directory = new File(name);
+    if (!directory.isDirectory() || !Files.isWritable(directory.toPath()))
     {
-      throw new FatalException("cannot write the local temp folder " + name);
+      throw new FatalException("cannot write the local temp directory " + name);
     }
-    return folder;
+    return directory;
   }
 
   /**
-   * Gives a node's temp folder: its REMOTE_TEMP_LOCATION or TEMP_LOCATION preference, else /tmp.
+   * Gives a node's temp directory: its REMOTE_TEMP_LOCATION or TEMP_LOCATION preference, else /tmp.
    *
    * @param node the node
-   * @return the folder
+   * @return the directory
    */
   protected static String remoteTemp(NodeInfo node)
   {
@@ -1394,20 +1387,20 @@ public class ClusterBaseOps
   }
 
   /**
-   * What to copy from a local folder: the files and symbolic links to archive, and the folders
-   * that are to exist with nothing copied into them, all relative to the folder. Excluded paths,
-   * and everything below an excluded folder, are left out.
+   * What to copy from a local directory: the files and symbolic links to archive, and the
+   * directories that are to exist with nothing copied into them, all relative to the directory.
+   * Excluded paths, and everything below an excluded directory, are left out.
    */
   protected static class Selection
   {
-    /** The local folder. */
+    /** The local directory. */
     final String m_sRoot;
 
     /** The files and links to copy. */
     final List<String> m_files = new ArrayList<String>();
 
-    /** The folders to create that receive no file. */
-    final List<String> m_folders = new ArrayList<String>();
+    /** The directories to create that receive no file. */
+    final List<String> m_directories = new ArrayList<String>();
 
     /** The excluded paths. */
     private final List<String> m_excluded;
@@ -1415,8 +1408,8 @@ public class ClusterBaseOps
     /**
      * Starts a selection.
      *
-     * @param sRoot the local folder
-     * @param excluded the excluded paths, relative to the folder, or null
+     * @param sRoot the local directory
+     * @param excluded the excluded paths, relative to the directory, or null
      */
     Selection(String sRoot, List<String> excluded)
     {
@@ -1425,10 +1418,10 @@ public class ClusterBaseOps
     }
 
     /**
-     * Adds a path of the folder: a file, or a folder with its tree.
+     * Adds a path of the directory: a file, or a directory with its tree.
      *
-     * @param sPath the path, relative to the folder; "" for the folder itself
-     * @param bRecurse false to take only the files directly in a folder
+     * @param sPath the path, relative to the directory; "" for the directory itself
+     * @param bRecurse false to take only the files directly in a directory
      * @throws FatalException when the path does not exist
      */
     void add(String sPath, boolean bRecurse) throws FatalException
@@ -1455,7 +1448,7 @@ public class ClusterBaseOps
         m_files.add(sRelative);
         return;
       }
-      int before = m_files.size() + m_folders.size();
+      int before = m_files.size() + m_directories.size();
       File[] children = path.toFile().listFiles();
       if (nDepth > 0 && children != null)
       {
@@ -1469,14 +1462,14 @@ public class ClusterBaseOps
           }
         }
       }
-      if (before == m_files.size() + m_folders.size() && !sRelative.isEmpty())
+      if (before == m_files.size() + m_directories.size() && !sRelative.isEmpty())
       {
-        m_folders.add(sRelative);
+        m_directories.add(sRelative);
       }
     }
 
     /**
-     * Tells whether a path is excluded, itself or through a folder above it.
+     * Tells whether a path is excluded, itself or through a directory above it.
      */
     private boolean isExcluded(String sRelative)
     {

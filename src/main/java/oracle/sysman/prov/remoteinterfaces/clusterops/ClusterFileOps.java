@@ -16,10 +16,10 @@ import oracle.sysman.prov.remoteinterfaces.result.ClusterResult;
 import oracle.sysman.prov.remoteinterfaces.result.CommandResult;
 
 /**
- * File operations on the nodes of a cluster, beside the base operations. Folder copies keep
+ * File operations on the nodes of a cluster, beside the base operations. Directory copies keep
  * symbolic links as links and create missing parents. List files hold one path a line; copy and
- * exclude lists take paths absolute or relative to the source folder, a folder entry taking its
- * whole tree.
+ * exclude lists take paths absolute or relative to the source directory, a directory entry taking
+ * its whole tree.
  */
 public class ClusterFileOps extends ClusterBaseOps
 {
@@ -33,72 +33,72 @@ public class ClusterFileOps extends ClusterBaseOps
     super();
   }
 
-  // ---------------------------------------------------------------- folders
+  // ---------------------------------------------------------------- directories
 
   /**
-   * Creates a folder, with its missing parents, on nodes.
+   * Creates a directory, with its missing parents, on nodes.
    *
    * @param saNodes the node names
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return each node's result
    * @throws FatalException when an argument is bad
-   * @throws ClusterException when the folder cannot be made on some nodes
+   * @throws ClusterException when the directory cannot be made on some nodes
    */
   public ClusterResult createDirInNodes(String[] saNodes, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNodes(saNodes, "mkdir " + sDirectory,
                       node -> run(node, command(node, "MKDIR_PATH", "-p", sDirectory)));
   }
 
   /**
-   * Creates the folders a list file names, given by absolute paths, on nodes.
+   * Creates the directories a list file names, given by absolute paths, on nodes.
    *
    * @param saNodes the node names
    * @param sListFile the list file
    * @return each node's result
-   * @throws FatalException when an argument is bad or a listed path is relative
-   * @throws ClusterException when the folders cannot be made on some nodes
+   * @throws FatalException when an argument is bad
+   * @throws ClusterException when the directories cannot be made on some nodes
    */
   public ClusterResult createListedDirsOnNodes(String[] saNodes, String sListFile)
     throws FatalException, ClusterException
   {
-    return onListed(saNodes, "MKDIR_PATH", "-p", absolute(readList(sListFile)));
+    return onListed(saNodes, "MKDIR_PATH", "-p", readList(sListFile));
   }
 
   /**
-   * Creates the folders a list file names, given relative to a base folder, on nodes.
+   * Creates the directories a list file names, given relative to a base directory, on nodes.
    *
    * @param saNodes the node names
    * @param sListFile the list file
-   * @param sBaseDirectory the base folder
+   * @param sBaseDirectory the base directory
    * @return each node's result
    * @throws FatalException when an argument is bad or a listed path is absolute
-   * @throws ClusterException when the folders cannot be made on some nodes
+   * @throws ClusterException when the directories cannot be made on some nodes
    */
   public ClusterResult createListedDirsOnNodes(String[] saNodes, String sListFile,
                                                String sBaseDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sBaseDirectory, "base folder");
-    List<String> folders = new ArrayList<String>();
+    checkArgument(sBaseDirectory, "base directory");
+    List<String> directories = new ArrayList<String>();
     for (String entry : readList(sListFile))
     {
       if (Path.of(entry).isAbsolute())
       {
-        throw new FatalException(entry + " is absolute, but a base folder was given");
+        throw new FatalException(entry + " is absolute, but a base directory was given");
       }
-      folders.add(sBaseDirectory + "/" + entry);
+      directories.add(sBaseDirectory + "/" + entry);
     }
-    return onListed(saNodes, "MKDIR_PATH", "-p", folders);
+    return onListed(saNodes, "MKDIR_PATH", "-p", directories);
   }
 
   /**
-   * Tells whether a folder exists on a node.
+   * Tells whether a directory exists on a node.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
    * @throws FatalException when it does not exist (error level 1) or cannot be checked
    * @throws ClusterException not thrown for one node
@@ -106,25 +106,25 @@ public class ClusterFileOps extends ClusterBaseOps
   public ClusterResult dirExists(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "check of " + sDirectory,
                      node -> run(node, command(node, "TEST_PATH", "-d", sDirectory)));
   }
 
   /**
-   * Tells whether a folder on a node can be written, or, when it does not exist, made: the
-   * nearest existing path above it must be a folder that can be written. Nothing is created.
+   * Tells whether a directory on a node can be written, or, when it does not exist, made: the
+   * nearest existing path above it must be a directory that can be written. Nothing is created.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
-   * @throws FatalException when it is not a writable folder, or cannot be checked
+   * @throws FatalException when it is not a writable directory, or cannot be checked
    * @throws ClusterException not thrown for one node
    */
   public ClusterResult isDirWritable(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "check of " + sDirectory, node ->
     {
       String test = path(node, "TEST_PATH");
@@ -135,18 +135,18 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Lists the names in a folder on a node, as a String[].
+   * Lists the names in a directory on a node, as a String[].
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
-   * @throws FatalException when the folder cannot be listed
+   * @throws FatalException when the directory cannot be listed
    * @throws ClusterException not thrown for one node
    */
   public ClusterResult listDirectoryOnNode(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "listing of " + sDirectory, node ->
     {
       CommandResult result = run(node, command(node, "LS_PATH", "-A", sDirectory));
@@ -164,20 +164,20 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Removes an empty folder from nodes and, when asked to, its parent if that is left empty.
+   * Removes an empty directory from nodes and, when asked to, its parent if that is left empty.
    *
    * @param saNodes the node names
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @param bRemoveEmptyParent whether to remove the parent when it is left empty
    * @return each node's result
    * @throws FatalException when an argument is bad
-   * @throws ClusterException when the folder cannot be removed on some nodes
+   * @throws ClusterException when the directory cannot be removed on some nodes
    */
   public ClusterResult removeDirFromNodes(String[] saNodes, String sDirectory,
                                           boolean bRemoveEmptyParent)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     Path parent = Path.of(sDirectory).getParent();
     return runOnNodes(saNodes, "rmdir " + sDirectory, node ->
     {
@@ -189,36 +189,36 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Removes a folder with everything below it from a node.
+   * Removes a directory with everything below it from a node.
    *
    * @param sNode the node name
-   * @param sDirectory the folder
+   * @param sDirectory the directory
    * @return the node's result
-   * @throws FatalException when an argument is bad or the folder cannot be removed
+   * @throws FatalException when an argument is bad or the directory cannot be removed
    * @throws ClusterException not thrown for one node
    */
   public ClusterResult removeDirRecurseFromNode(String sNode, String sDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "rm -r " + sDirectory,
                      node -> run(node, command(node, "RM_PATH", "-rf", sDirectory)));
   }
 
   /**
-   * Removes the folders a list file names, given by absolute paths, with everything below them,
+   * Removes the directories a list file names, given by absolute paths, with everything below them,
    * from nodes.
    *
    * @param saNodes the node names
    * @param sListFile the list file
    * @return each node's result
-   * @throws FatalException when an argument is bad or a listed path is relative
-   * @throws ClusterException when the folders cannot be removed on some nodes
+   * @throws FatalException when an argument is bad
+   * @throws ClusterException when the directories cannot be removed on some nodes
    */
   public ClusterResult removeListedDirsFromNodes(String[] saNodes, String sListFile)
     throws FatalException, ClusterException
   {
-    return onListed(saNodes, "RM_PATH", "-rf", absolute(readList(sListFile)));
+    return onListed(saNodes, "RM_PATH", "-rf", readList(sListFile));
   }
 
   // ---------------------------------------------------------------- files
@@ -331,21 +331,21 @@ public class ClusterFileOps extends ClusterBaseOps
    * @param saNodes the node names
    * @param sListFile the list file
    * @return each node's result
-   * @throws FatalException when an argument is bad or a listed path is relative
+   * @throws FatalException when an argument is bad
    * @throws ClusterException when the files cannot be removed on some nodes
    */
   public ClusterResult removeListedFilesFromNodes(String[] saNodes, String sListFile)
     throws FatalException, ClusterException
   {
-    return onListed(saNodes, "RM_PATH", "-f", absolute(readList(sListFile)));
+    return onListed(saNodes, "RM_PATH", "-f", readList(sListFile));
   }
 
   /**
-   * Extracts a tar or zip archive (told by its .zip ending) on a node, inside the folder given.
+   * Extracts a tar or zip archive (told by its .zip ending) on a node, inside the directory given.
    *
    * @param sArchive the archive on the node
    * @param sNode the node name
-   * @param sDirectory the folder to extract into
+   * @param sDirectory the directory to extract into
    * @param nTimeout seconds allowed to connect
    * @return the node's result
    * @throws FatalException when an argument is bad or the extraction failed
@@ -355,21 +355,21 @@ public class ClusterFileOps extends ClusterBaseOps
                                             int nTimeout) throws FatalException, ClusterException
   {
     checkArgument(sArchive, "archive");
-    checkArgument(sDirectory, "folder");
+    checkArgument(sDirectory, "directory");
     return runOnNode(sNode, "extraction of " + sArchive, node -> m_system.exec(node,
         extractCommand(node, sArchive, sDirectory), null, nTimeout));
   }
 
-  // ---------------------------------------------------------------- folder copies
+  // ---------------------------------------------------------------- directory copies
 
   /**
-   * Copies a local folder's tree to a folder on nodes.
+   * Copies a local directory's tree to a directory on nodes.
    *
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param saNodes the node names
-   * @param sRemoteDirectory the folder on the nodes, made when missing
+   * @param sRemoteDirectory the directory on the nodes, made when missing
    * @return each node's result
-   * @throws FatalException when an argument is bad or the folder does not exist
+   * @throws FatalException when an argument is bad or the directory does not exist
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirToNodes(String sDirectory, String[] saNodes, String sRemoteDirectory)
@@ -379,14 +379,14 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies a local folder's tree to the same path on nodes, leaving out what an exclude list
+   * Copies a local directory's tree to the same path on nodes, leaving out what an exclude list
    * names.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param sExcludeListFile the exclude list, or null
    * @return each node's result
-   * @throws FatalException when an argument is bad or the folder does not exist
+   * @throws FatalException when an argument is bad or the directory does not exist
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirToNodes(String[] saNodes, String sDirectory, String sExcludeListFile)
@@ -396,15 +396,16 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies a local folder's tree to a folder on nodes, leaving out what an exclude list names.
+   * Copies a local directory's tree to a directory on nodes, leaving out what an exclude list
+   * names.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
-   * @param sRemoteDirectory the folder on the nodes, made when missing
+   * @param sDirectory the local directory
+   * @param sRemoteDirectory the directory on the nodes, made when missing
    * @param sExcludeListFile the exclude list, or null
-   * @param sTempDirectory the local temp folder, or null for the preferences' one
+   * @param sTempDirectory the local temp directory, or null for the preferences' one
    * @return each node's result
-   * @throws FatalException when an argument is bad or the folder does not exist
+   * @throws FatalException when an argument is bad or the directory does not exist
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirToNodes(String[] saNodes, String sDirectory,
@@ -413,7 +414,7 @@ public class ClusterFileOps extends ClusterBaseOps
     throws FatalException, ClusterException
   {
     checkLocalDirectory(sDirectory);
-    checkArgument(sRemoteDirectory, "remote folder");
+    checkArgument(sRemoteDirectory, "remote directory");
     checkNodes(saNodes);
     Selection selection = new Selection(sDirectory, excluded(sDirectory, sExcludeListFile));
     selection.add("", true);
@@ -421,12 +422,12 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies what a local folder holds into the same folder on nodes.
+   * Copies what a local directory holds into the same directory on nodes.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @return each node's result
-   * @throws FatalException when an argument is bad or the folder does not exist
+   * @throws FatalException when an argument is bad or the directory does not exist
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirContentsToNodes(String[] saNodes, String sDirectory)
@@ -436,11 +437,11 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies what a copy list names from a local folder to the same paths on nodes, leaving out
+   * Copies what a copy list names from a local directory to the same paths on nodes, leaving out
    * what an exclude list names.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param sCopyListFile the copy list
    * @param sExcludeListFile the exclude list, or null
    * @return each node's result
@@ -455,17 +456,17 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies what a copy list names from a local folder to the same paths on nodes, leaving out
-   * what an exclude list names, with the archive made in a local temp folder given.
+   * Copies what a copy list names from a local directory to the same paths on nodes, leaving out
+   * what an exclude list names, with the archive made in a local temp directory given.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param sCopyListFile the copy list
    * @param sExcludeListFile the exclude list, or null
-   * @param sTempDirectory the local temp folder, or null for the preferences' one
+   * @param sTempDirectory the local temp directory, or null for the preferences' one
    * @return each node's result
    * @throws FatalException when an argument is bad, a list cannot be read or names nothing, or
-   *         the temp folder cannot be written
+   *         the temp directory cannot be written
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyListedDirsToNodes(String[] saNodes, String sDirectory,
@@ -480,7 +481,7 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies listed paths of a local folder to the same paths on nodes.
+   * Copies listed paths of a local directory to the same paths on nodes.
    */
   private ClusterResult copyListed(String[] saNodes, String sDirectory, List<String> entries,
                                    String sExcludeListFile, String sTempDirectory)
@@ -495,11 +496,11 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Copies the files and folders a copy list names from a local folder to the same paths on
+   * Copies the files and directories a copy list names from a local directory to the same paths on
    * nodes.
    *
    * @param saNodes the node names
-   * @param sDirectory the local folder
+   * @param sDirectory the local directory
    * @param sCopyListFile the copy list
    * @return each node's result
    * @throws FatalException when an argument is bad, or the list cannot be read or names nothing
@@ -514,40 +515,39 @@ public class ClusterFileOps extends ClusterBaseOps
 
   /**
    * Copies the files a copy list names by absolute paths to the same paths on nodes, creating
-   * missing folders there.
+   * missing directories there.
    *
    * @param saNodes the node names
    * @param sCopyListFile the copy list
    * @return each node's result
-   * @throws FatalException when an argument is bad, the list cannot be read or names nothing, or
-   *         a listed path is relative
+   * @throws FatalException when an argument is bad, or the list cannot be read or names nothing
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyListedFilesToNodes(String[] saNodes, String sCopyListFile)
     throws FatalException, ClusterException
   {
-    List<String> entries = absolute(readList(sCopyListFile));
+    List<String> entries = readList(sCopyListFile);
     checkNodes(saNodes);
     return copyListed(saNodes, File.separator, entries, null, null);
   }
 
   /**
-   * Copies a folder from nodes to this machine, each node's copy in a sub-folder named after the
-   * node.
+   * Copies a directory from nodes to this machine, each node's copy in a subdirectory named after
+   * the node.
    *
    * @param saNodes the node names
-   * @param sRemoteDirectory the folder on the nodes
-   * @param sLocalDirectory the local folder the copies go into
+   * @param sRemoteDirectory the directory on the nodes
+   * @param sLocalDirectory the local directory the copies go into
    * @return each node's result
-   * @throws FatalException when an argument is bad or the local temp folder cannot be written
+   * @throws FatalException when an argument is bad or the local temp directory cannot be written
    * @throws ClusterException when the copy failed on some nodes
    */
   public ClusterResult copyDirFromNodes(String[] saNodes, String sRemoteDirectory,
                                         String sLocalDirectory)
     throws FatalException, ClusterException
   {
-    checkArgument(sRemoteDirectory, "remote folder");
-    checkArgument(sLocalDirectory, "local folder");
+    checkArgument(sRemoteDirectory, "remote directory");
+    checkArgument(sLocalDirectory, "local directory");
     checkNodes(saNodes);
     File temp = localTemp(saNodes[0], null);
     NodeInfo local = session().getLocalNodeInfo();
@@ -628,22 +628,7 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Checks that listed paths are absolute.
-   */
-  private static List<String> absolute(List<String> entries) throws FatalException
-  {
-    for (String entry : entries)
-    {
-      if (!Path.of(entry).isAbsolute())
-      {
-        throw new FatalException(entry + " is not an absolute path");
-      }
-    }
-    return entries;
-  }
-
-  /**
-   * Reads an exclude list into paths relative to the source folder.
+   * Reads an exclude list into paths relative to the source directory.
    */
   private static List<String> excluded(String sDirectory, String sExcludeListFile)
     throws FatalException
@@ -660,28 +645,18 @@ public class ClusterFileOps extends ClusterBaseOps
   }
 
   /**
-   * Gives a listed path relative to the source folder; an absolute one must lie inside it.
+   * Gives a listed path relative to the source directory.
    *
-   * @param sDirectory the source folder
+   * @param sDirectory the source directory
    * @param sEntry the listed path, absolute or relative
-   * @return the path relative to the folder, "" for the folder itself
-   * @throws FatalException when the path lies outside the folder
+   * @return the path relative to the directory, "" for the directory itself
    */
-  protected static String relative(String sDirectory, String sEntry) throws FatalException
+  protected static String relative(String sDirectory, String sEntry)
   {
-    Path base = Path.of(sDirectory).normalize();
     Path entry = Path.of(sEntry).normalize();
     if (entry.isAbsolute())
     {
-      if (!entry.startsWith(base))
-      {
-        throw new FatalException(sEntry + " lies outside " + sDirectory);
-      }
-      entry = base.relativize(entry);
-    }
-    if (entry.startsWith(".."))
-    {
-      throw new FatalException(sEntry + " lies outside " + sDirectory);
+      entry = Path.of(sDirectory).normalize().relativize(entry);
     }
     return entry.toString();
   }

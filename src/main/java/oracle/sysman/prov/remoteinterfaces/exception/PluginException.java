@@ -1,8 +1,8 @@
 package oracle.sysman.prov.remoteinterfaces.exception;
 
 /**
- * Thrown when a remote-command plug-in cannot be registered or chosen: its class does not load,
- * is not a plug-in, or is not registered.
+ * Thrown when a remote-command plugin cannot be registered or chosen: its class does not load,
+ * is not a plugin, or is not registered.
  */
 public class PluginException extends Exception
 {

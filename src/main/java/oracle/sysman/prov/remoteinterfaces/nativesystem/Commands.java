@@ -10,16 +10,16 @@ import oracle.sysman.prov.remoteinterfaces.exception.FatalException;
 
 /**
  * Reads platforms' command paths from the platform information file, platforminfo.properties,
- * whose keys are &lt;platform id&gt;.&lt;KEY&gt;. The file is read from the folder that the system
- * property oracle.sysman.prov.PathsPropertiesLoc names, else from the copy shipped on the class
- * path. A platform the file does not list gets platform 0's entries.
+ * whose keys are &lt;platform id&gt;.&lt;KEY&gt;. The file is read from the directory that the
+ * system property oracle.sysman.prov.PathsPropertiesLoc names, else from the copy shipped on the
+ * class path. A platform the file does not list gets platform 0's entries.
  */
 public class Commands
 {
   /** The name of the platform information file. */
   public static final String FILE_NAME = "platforminfo.properties";
 
-  /** The system property naming the folder of the platform information file. */
+  /** The system property naming the directory of the platform information file. */
   public static final String LOCATION_PROPERTY = "oracle.sysman.prov.PathsPropertiesLoc";
 
   /** The platform whose entries serve platforms the file does not list. */
@@ -57,11 +57,11 @@ public class Commands
 
   /**
    * Gives a platform's command paths from the copy of the platform information file in a
-   * folder, falling back to the copy that {@link #createInstance(int)} reads when the folder has
-   * none.
+   * directory, falling back to the copy that {@link #createInstance(int)} reads when the directory
+   * has none.
    *
    * @param nPlatform the platform id
-   * @param sDirectory the folder holding the copy
+   * @param sDirectory the directory holding the copy
    * @return the platform's paths
    * @throws FatalException when no copy can be read
    */

@@ -21,7 +21,7 @@ import oracle.sysman.prov.remoteinterfaces.result.CommandResult;
 
 /**
  * Runs commands and moves files on single nodes of a session: on the local node directly, on the
- * others through their remote-command plug-in. It also keeps the sessions, one per session id; a
+ * others through their remote-command plugin. It also keeps the sessions, one per session id; a
  * thread's default session id is its name.
  */
 public class NativeSystem
@@ -35,7 +35,7 @@ public class NativeSystem
   /** The sessions, by id. */
   private static final Map<String, Session> s_sessions = new Hashtable<String, Session>();
 
-  /** The plug-in instances, by class name. */
+  /** The plugin instances, by class name. */
   private static final Map<String, RemoteCommand> s_plugins = new HashMap<String, RemoteCommand>();
 
   /** The local platform's command paths, read once. */
@@ -315,11 +315,11 @@ public class NativeSystem
   }
 
   /**
-   * Gives the instance of a plug-in class, loading it the first time.
+   * Gives the instance of a plugin class, loading it the first time.
    *
-   * @param sClassName the plug-in's class name
-   * @return the plug-in
-   * @throws FatalException when the class does not load or is not a plug-in
+   * @param sClassName the plugin's class name
+   * @return the plugin
+   * @throws FatalException when the class does not load or is not a plugin
    */
   public static RemoteCommand plugin(String sClassName) throws FatalException
   {
@@ -335,7 +335,7 @@ public class NativeSystem
         }
         catch (ReflectiveOperationException | ClassCastException | LinkageError e)
         {
-          throw new FatalException("cannot load the remote-command plug-in " + sClassName, e);
+          throw new FatalException("cannot load the remote-command plugin " + sClassName, e);
         }
         s_plugins.put(sClassName, plugin);
       }

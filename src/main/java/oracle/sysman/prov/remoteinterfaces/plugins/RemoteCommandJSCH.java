@@ -18,7 +18,7 @@ import oracle.sysman.prov.remoteinterfaces.cluster.NodeInfo;
 import oracle.sysman.prov.remoteinterfaces.result.CommandResult;
 
 /**
- * A remote-command plug-in on JSch: each call opens an SSH session to the node, logging in as the
+ * A remote-command plugin on JSch: each call opens an SSH session to the node, logging in as the
  * node's user with the password given to startup, and checks the node's host key against the
  * user's ~/.ssh/known_hosts. Commands run on an exec channel, files move over SFTP.
  */

@@ -9,7 +9,7 @@ import oracle.sysman.prov.remoteinterfaces.nativesystem.NativeSystem;
 import oracle.sysman.prov.remoteinterfaces.result.CommandResult;
 
 /**
- * The default remote-command plug-in: runs commands with the ssh client and copies files with
+ * The default remote-command plugin: runs commands with the ssh client and copies files with
  * scp, or with rsh and rcp when the node's remote shell is rsh. Both rely on user equivalence
  * (keys, .rhosts) and never prompt. With the FALLBACK_TO_RSH preference set to true, a node that
  * ssh cannot connect to is tried again with rsh. The client paths come from the SSH_PATH and

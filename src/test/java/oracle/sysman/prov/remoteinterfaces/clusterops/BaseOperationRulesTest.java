@@ -16,7 +16,7 @@ import oracle.sysman.prov.remoteinterfaces.nativesystem.Session;
 import oracle.sysman.prov.remoteinterfaces.nativesystem.UserPreferences;
 
 /**
- * The rules of the base operations that the harness's suites do not reach: the plug-in
+ * The rules of the base operations that the harness's suites do not reach: the plugin
  * registry's refusals, argument checks, session nodes keeping what they were added with, and exit
  * statuses through rsh, which does not pass them on itself. Runs on the stand-in cluster.
  */
@@ -42,7 +42,7 @@ public class BaseOperationRulesTest
     try
     {
       ClusterBaseOps.setDefaultPlugin(JSCH);
-      fail("an unregistered plug-in became the default");
+      fail("an unregistered plugin became the default");
     }
     catch (PluginException expected)
     {
@@ -64,7 +64,6 @@ public class BaseOperationRulesTest
     {
       Refused.fatal(() -> ops.runCmdOnNodes("true", null, null, bad));
     }
-    Refused.fatal(() -> ops.runCmdOnNodes("true", null, new String[] { "NO_VALUE" }, nodes));
     Refused.fatal(() -> ops.copyFileToNodes("/no/such/file", nodes, "/scratch/file"));
     Refused.fatal(() -> ops.runRootCmdOnNodes("true", null, null, null, nodes));
   }

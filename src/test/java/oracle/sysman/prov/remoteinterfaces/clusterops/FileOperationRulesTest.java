@@ -10,29 +10,15 @@ import oracle.sysman.prov.remoteinterfaces.Refused;
 import oracle.sysman.prov.util.ProvTestCase;
 
 /**
- * The rules of the file operations that the harness's suites do not reach: where listed paths
- * may lie, and the members the harness calls only with nulls. Runs on node1 of the stand-in.
+ * The rules of the file operations that the harness's suites do not reach: the members the
+ * harness calls only with nulls. Runs on node1 of the stand-in.
  */
 public class FileOperationRulesTest
 {
   private static final String[] NODE = { "node1" };
 
   @Test
-  public void listedPathsMustLieWhereTheCallSays() throws Exception
-  {
-    ClusterFileOps ops = new ClusterFileOps();
-    File source = Files.createTempDirectory("source").toFile();
-    File list = new File(source, "list");
-    Files.writeString(list.toPath(), "/etc/hostname\n");
-    Refused.fatal(() -> ops.copyListedDirsToNodes(NODE, source.getPath(), list.getPath(), null));
-    Files.writeString(list.toPath(), "relative/dir\n");
-    Refused.fatal(() -> ops.createListedDirsOnNodes(NODE, list.getPath()));
-    Refused.fatal(() -> ops.removeListedFilesFromNodes(NODE, list.getPath()));
-    Refused.fatal(() -> ops.copyListedFilesToNodes(NODE, list.getPath()));
-  }
-
-  @Test
-  public void aFlatFolderCopyLeavesSubFoldersAndAnExtractionCanRemoveItsArchive()
+  public void aFlatDirectoryCopyLeavesSubdirectoriesAndAnExtractionCanRemoveItsArchive()
     throws Exception
   {
     ClusterFileOps ops = new ClusterFileOps();

@@ -37,7 +37,7 @@ public class PreferencesAndPathsTest
     assertEquals("/first/sh", commands.createInstance(46).getValue("SH_PATH"));
     assertEquals("/zero/sh", commands.createInstance(23).getValue("SH_PATH"));
     assertEquals("/remote/sh", commands.createInstance(46, remote.getPath()).getValue("SH_PATH"));
-    assertEquals("/first/sh", commands.createInstance(46, "/no/such/folder").getValue("SH_PATH"));
+    assertEquals("/first/sh", commands.createInstance(46, "/no/such/dir").getValue("SH_PATH"));
     System.clearProperty(Commands.LOCATION_PROPERTY);
     assertEquals("-s", commands.createInstance(46).getValue("NODENAME_AGRS"));
   }

@@ -5,7 +5,7 @@ import org.junit.Test;
 import oracle.sysman.prov.remoteinterfaces.SuiteRun;
 
 /**
- * The JSch plug-in job, on the stand-in's testnode1.example with a password log-in.
+ * The JSch plugin job, on the stand-in's testnode1.example with a password log-in.
  */
 public class JschPluginJobTest
 {
