@@ -166,8 +166,8 @@ public class RemoteInterfacesTestCase extends ProvTestCase
    * Runs once when the class loads, so every subclass shares one configuration. The sources are,
    * in order: the RI_TEST_INPUTS file or the per-platform files, then system properties and user
    * preferences. Blank or absent keys only print a message and leave a null or empty default. The
-   * block ends by deleting and recreating the final local work directory, so that step has to stay
-   * last to see every suffix chosen above.
+   * block ends by deleting and recreating the final local work directory, when there is one, so
+   * that step has to stay last to see every suffix chosen above.
    */
   static
   {
@@ -216,8 +216,8 @@ public class RemoteInterfacesTestCase extends ProvTestCase
                       FILE_SEPARATOR;
 
 
-      // The local file is chosen by the local platform id. Any other id falls back to a name built
-      // from s_nRemotePlatform, so a remote id of 999 gives testinputs_999.properties.
+      // The local file is chosen by the local platform id. Any other id gives a name built from
+      // that id, so a local id of 999 gives testinputs_999.properties.
       if (s_nLocalPlatform == 46)
       {
         testinputs = "testinputs_lin.properties";
@@ -232,7 +232,7 @@ public class RemoteInterfacesTestCase extends ProvTestCase
       }
       else
       {
-        testinputs = "testinputs_" + String.valueOf(s_nRemotePlatform) + ".properties";
+        testinputs = "testinputs_" + String.valueOf(s_nLocalPlatform) + ".properties";
       }
       // testinputsDir already ends with a separator. With TEST_SRC_LOC=/src, a '/' separator and
       // id 46 this gives /src/oracle/sysman/prov/remoteinterfaces/testinputs_lin.properties. An
@@ -959,10 +959,13 @@ public class RemoteInterfacesTestCase extends ProvTestCase
       }
 
 
-      //cleanup the existing directory on local machine for testing
-      OiixFileOps.cleanupdelete(new File(s_sLocalWorkDirectory));
-      //create the local work directory
-      createDirectory(s_sLocalWorkDirectory);
+      if (s_sLocalWorkDirectory != null)
+      {
+        //cleanup the existing directory on local machine for testing
+        OiixFileOps.cleanupdelete(new File(s_sLocalWorkDirectory));
+        //create the local work directory
+        createDirectory(s_sLocalWorkDirectory);
+      }
 
   }
 

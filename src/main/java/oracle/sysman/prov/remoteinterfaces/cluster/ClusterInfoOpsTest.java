@@ -165,7 +165,7 @@ public class ClusterInfoOpsTest extends RemoteInterfacesTestCase
 
 	public void test5GetLocalNodeName()
 	{
-		if (s_saIsLocalOnly == null)
+		if (s_sCRSLocalNodeName == null)
 		{
 			return;
 		}

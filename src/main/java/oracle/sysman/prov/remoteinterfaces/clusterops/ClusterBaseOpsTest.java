@@ -386,6 +386,11 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
     		testinputsDir = s_sTestSrcLoc + FILE_SEPARATOR + "oracle" + FILE_SEPARATOR + "sysman"
     		+ FILE_SEPARATOR + "prov" + FILE_SEPARATOR + "remoteinterfaces";
     	}
+    	else
+    	{
+    		// RI_TEST_INPUTS names the test inputs file, and the archive lies beside it.
+    		testinputsDir = new File(s_sTestSrcLoc).getParent();
+    	}
     	
 		String archivefile = testinputsDir+ FILE_SEPARATOR + "test.tar";
     
@@ -1468,6 +1473,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
         catch (Exception e)
         {
             e.printStackTrace();
+            assertTrue(false);
         }
         assertTrue(res.getStatus() == 0);
 

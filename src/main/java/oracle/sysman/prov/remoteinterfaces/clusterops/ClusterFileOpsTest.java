@@ -50,8 +50,8 @@ public class ClusterFileOpsTest extends RemoteInterfacesTestCase
       + "clusterFileOpsTest";
 
   /**
-   * The suite holds every public test* method found by reflection, so a new test needs only the
-   * name prefix.
+   * The suite holds every public test* method in the order declared, so test1Construction runs
+   * first and a new test needs only the name prefix.
    */
   public static Test suite()
   {
@@ -863,8 +863,7 @@ public class ClusterFileOpsTest extends RemoteInterfacesTestCase
   public void test37ExtractTarOnNode()
   {
     // Unix on both sides. It extracts file1, a plain file rather than an archive, on the first
-    // node, then file2, which is never created. Errors from both calls are only printed, so the
-    // test passes whatever they throw.
+    // node, then file2, which is never created. Both calls must fail; their errors are printed.
     if (isWindowsPlatform() || isRemotePlatformWindows())
       return;
     ClusterResult res = null;
@@ -879,10 +878,19 @@ public class ClusterFileOpsTest extends RemoteInterfacesTestCase
       // The two-argument form copies to the same path, which is why dirName was created on the
       // remote nodes first.
       s_fileOps.copyFileToNode(fileName, s_saRemoteNodes[0]);
-      res = s_fileOps.extractArchiveOnNode(fileName, s_saRemoteNodes[0], dirName, 5);
+      try
+      {
+        res = s_fileOps.extractArchiveOnNode(fileName, s_saRemoteNodes[0], dirName, 5);
+        assertTrue(false);
+      }
+      catch (Exception e)
+      {
+        System.out.println(e.toString());
+      }
       try
       {
         res = s_fileOps.extractArchiveOnNode(fileName2, s_saRemoteNodes[0], s_sLocalBaseDirectory, 5);
+        assertTrue(false);
       }
       catch (Exception e)
       {
@@ -2528,7 +2536,7 @@ public class ClusterFileOpsTest extends RemoteInterfacesTestCase
       removefilelist[0] = fileName1 + "0";
       removefilelist[1] = fileName1 + "1";
       removefilelist[2] = fileName2 + "0";
-      removefilelist[3] = fileName3 + "1";
+      removefilelist[3] = fileName2 + "1";
       removefilelist[4] = fileName3 + "0";
       removefilelist[5] = fileName3 + "1";
       removefilelist[6] = fileName4 + "0";

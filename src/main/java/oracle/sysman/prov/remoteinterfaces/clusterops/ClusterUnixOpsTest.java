@@ -273,6 +273,7 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       // change owner of file to root
       res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "--list1", "root", fileR1 },null, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
       /* sudo will fail with wrong arguments and all nodes will have failed with ClusterException */      
+      assertTrue(false);
     }
     catch (FatalException e)
     {

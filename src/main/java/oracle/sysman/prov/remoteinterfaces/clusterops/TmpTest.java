@@ -44,8 +44,7 @@ public class TmpTest extends RemoteInterfacesTestCase
     }
 
     /**
-     * Exceptions are only printed to stdout and never asserted, so this test passes even when
-     * startup or areNodesAlive throws.
+     * Exceptions are printed to stdout and fail the test.
      */
     public void test46SystemProperties()
     {
@@ -58,6 +57,7 @@ public class TmpTest extends RemoteInterfacesTestCase
             s_baseOps.areNodesAlive(s_saRemoteNodes, 5);
         } catch (Exception e) {
             e.printStackTrace(System.out);
+            assertTrue(false);
         }
     }
 }

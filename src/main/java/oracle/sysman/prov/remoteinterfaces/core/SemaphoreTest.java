@@ -144,7 +144,7 @@ public class SemaphoreTest extends ProvTestCase
       /**
        * Set only after all m_num acquires return, so a blocked or interrupted run leaves it false.
        */
-      boolean done = false;
+      volatile boolean done = false;
 
       Execute1(int num)
       {

@@ -241,9 +241,10 @@ public class CommandsTest extends RemoteInterfacesTestCase
         Commands c1 = new Commands();
         plat =  SystemFactory.s_localPlatId;
         p1 = c1.createInstance(plat);
-        // Both calls use correctremote_Path with platform id 453, so the calls match test8.
-        p2 = c1.createInstance(453,correctremote_Path);;
-        p3 = c1.createInstance(453,correctremote_Path);;
+        // Both calls use wrongremote_Path with platform id 453, so both fall back to the OMS home
+        // file.
+        p2 = c1.createInstance(453,wrongremote_Path);;
+        p3 = c1.createInstance(453,wrongremote_Path);;
         System.out.println("createInstance: for Remote  Platform Solaris, Double object creation and Remote platforminfo file not  present so trying to read from OMSHOME file");
         System.out.println("NODENAME ARGS " + p2.getValue("NODENAME_AGRS") + " shell " + p2.getValue("SH_PATH"));
         System.out.println("NODENAME ARGS " + p3.getValue("NODENAME_AGRS") + " shell " + p3.getValue("SH_PATH"));

@@ -62,9 +62,6 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 			// behind.
 			sbs.removeFileFromNode(nodeNames[0],"/scratch/lsjsch.txt");
 
-			// Only reached when every step above succeeded; a thrown exception skips shutdown.
-			sbs.shutdown();
-
 		}
 		catch (Exception e)
 		{
@@ -72,6 +69,11 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 			e.printStackTrace();
 			// Any exception from init or the remote calls fails the test after printing its trace.
 			assertTrue("Exception in run command",false);
+		}
+		finally
+		{
+			// Ends the session whether or not the steps above succeeded.
+			sbs.shutdown();
 		}
 
 	}
@@ -91,14 +93,16 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 			sbs.removeDirFromNode(nodeNames[0],"/scratch/testJsch");
 			sbs.removeFileFromNode(nodeNames[0],destFile);
 
-			sbs.shutdown();
-
 		}
 		catch (Exception e)
 		{
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 			assertTrue("Exception in copy file",false);
+		}
+		finally
+		{
+			sbs.shutdown();
 		}
 	}
 }

@@ -7,8 +7,8 @@ import org.junit.Test;
 import oracle.sysman.prov.remoteinterfaces.SuiteRun;
 
 /**
- * The startup-with-no-shell-set job: the suite passes whatever it throws, so the fixed addresses
- * must also have answered (the stand-in's ssh settings lead them to node1 and node2).
+ * The startup-with-no-shell-set job: the fixed addresses must answer (the stand-in's ssh settings
+ * lead them to node1 and node2), with no exception printed.
  */
 public class StartupWithoutShellJobTest
 {
