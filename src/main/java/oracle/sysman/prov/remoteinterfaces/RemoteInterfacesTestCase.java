@@ -633,8 +633,7 @@ public class RemoteInterfacesTestCase extends ProvTestCase
       // ADE_VIEW_ROOT is read again here; without it oui_loc is "".
       if (ade_view_root != null )
       {
-        String ouiL = OiixPathOps.getNativeForm(ade_view_root + "/oracle/oui");
-        oui_loc=ouiL ;
+        oui_loc = OiixPathOps.getNativeForm(ade_view_root + "/oracle/oui");
       }
       else
       {

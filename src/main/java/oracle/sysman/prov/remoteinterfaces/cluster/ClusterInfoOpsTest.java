@@ -1,7 +1,6 @@
 package oracle.sysman.prov.remoteinterfaces.cluster;
 
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.remoteinterfaces.RemoteInterfacesTestCase;
@@ -200,7 +199,7 @@ public class ClusterInfoOpsTest extends RemoteInterfacesTestCase
 
 			// Order matters here, because the i-th returned name must equal the i-th configured
 			// node. Null or blank configured entries are not checked.
-			String[] result = (String[]) (String[]) (res.getResultOnNode("localhost").getResult());
+			String[] result = (String[]) (res.getResultOnNode("localhost").getResult());
 			for (int i = 0; i < s_saCRSNodes.length; i++)
 			{
 				if ((s_saCRSNodes[i] != null) && !(s_saCRSNodes[i].trim().equals("")))

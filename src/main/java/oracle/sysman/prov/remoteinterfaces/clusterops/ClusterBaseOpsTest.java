@@ -5,7 +5,6 @@ import java.net.InetAddress;
 import java.util.Iterator;
 
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.remoteinterfaces.RemoteInterfacesTestCase;
@@ -1072,9 +1071,9 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
         catch (Exception e)
         {
             ClusterException ce = (ClusterException)e;
-            assertTrue(((ce.getExceptionOnNode(s_saRemoteNodes[0]))) == null);
-            assertTrue(((ce.getExceptionOnNode("a"))) != null);
-            assertTrue(((ce.getExceptionOnNode("b"))) != null);
+            assertTrue(ce.getExceptionOnNode(s_saRemoteNodes[0]) == null);
+            assertTrue(ce.getExceptionOnNode("a") != null);
+            assertTrue(ce.getExceptionOnNode("b") != null);
             Iterator iter = ce.getFailedNodes();
             int i = 0;
             while (iter.hasNext())

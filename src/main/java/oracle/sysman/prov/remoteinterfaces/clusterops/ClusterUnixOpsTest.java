@@ -3,7 +3,6 @@ package oracle.sysman.prov.remoteinterfaces.clusterops;
 import java.io.File;
 
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.remoteinterfaces.RemoteInterfacesTestCase;

@@ -2,7 +2,6 @@ package oracle.sysman.prov.remoteinterfaces.core;
 
 import junit.framework.Assert;
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.util.ProvTestCase;

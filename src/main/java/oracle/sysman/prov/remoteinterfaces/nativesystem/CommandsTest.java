@@ -1,7 +1,6 @@
 package oracle.sysman.prov.remoteinterfaces.nativesystem;
 
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.remoteinterfaces.RemoteInterfacesTestCase;
@@ -68,7 +67,7 @@ public class CommandsTest extends RemoteInterfacesTestCase
         p1 = c1.createInstance(plat);
         // Calls createInstance twice with the same platform. Both results are printed and not
         // compared.
-        p2 = c1.createInstance(plat);;
+        p2 = c1.createInstance(plat);
         
         System.out.println("createInstance: for Local Platform, double object creation ");
         System.out.println("NODENAME ARGS " + p1.getValue("NODENAME_AGRS") + " shell " + p1.getValue("SH_PATH"));
@@ -96,7 +95,7 @@ public class CommandsTest extends RemoteInterfacesTestCase
         p1 = c1.createInstance(plat);
         // Platform id 453 with correctremote_Path from the base test case. Only the remote result
         // is printed.
-        p2 = c1.createInstance(453,correctremote_Path);;
+        p2 = c1.createInstance(453,correctremote_Path);
         System.out.println("createInstance: for Remote  Platform Solaris, single  object creation and Remote file present ");
         System.out.println("NODENAME ARGS " + p2.getValue("NODENAME_AGRS") + " shell " + p2.getValue("SH_PATH"));
          
@@ -120,7 +119,7 @@ public class CommandsTest extends RemoteInterfacesTestCase
         p1 = c1.createInstance(plat);
         // Same platform id as test4 but with wrongremote_Path. The test passes as long as
         // createInstance returns without a FatalException.
-        p2 = c1.createInstance(453,wrongremote_Path);;
+        p2 = c1.createInstance(453,wrongremote_Path);
         System.out.println("createInstance: for Remote  Platform Solaris, single  object creation and Remote file not  present so reading from OMS HOME platforminfo.properties");
         System.out.println("NODENAME ARGS " + p2.getValue("NODENAME_AGRS") + " shell " + p2.getValue("SH_PATH"));
          
@@ -193,8 +192,8 @@ public class CommandsTest extends RemoteInterfacesTestCase
         p1 = c1.createInstance(plat);
         // Two remote instances for the same platform and path from one Commands object. Neither is
         // checked against the other.
-        p2 = c1.createInstance(453,correctremote_Path);;
-        p3 = c1.createInstance(453,correctremote_Path);;
+        p2 = c1.createInstance(453,correctremote_Path);
+        p3 = c1.createInstance(453,correctremote_Path);
         System.out.println("createInstance: for Remote  Platform Solaris, Double object creation and Remote file present ");
         System.out.println("NODENAME ARGS " + p2.getValue("NODENAME_AGRS") + " shell " + p2.getValue("SH_PATH"));
         System.out.println("NODENAME ARGS " + p3.getValue("NODENAME_AGRS") + " shell " + p3.getValue("SH_PATH"));
@@ -243,8 +242,8 @@ public class CommandsTest extends RemoteInterfacesTestCase
         p1 = c1.createInstance(plat);
         // Both calls use wrongremote_Path with platform id 453, so both fall back to the OMS home
         // file.
-        p2 = c1.createInstance(453,wrongremote_Path);;
-        p3 = c1.createInstance(453,wrongremote_Path);;
+        p2 = c1.createInstance(453,wrongremote_Path);
+        p3 = c1.createInstance(453,wrongremote_Path);
         System.out.println("createInstance: for Remote  Platform Solaris, Double object creation and Remote platforminfo file not  present so trying to read from OMSHOME file");
         System.out.println("NODENAME ARGS " + p2.getValue("NODENAME_AGRS") + " shell " + p2.getValue("SH_PATH"));
         System.out.println("NODENAME ARGS " + p3.getValue("NODENAME_AGRS") + " shell " + p3.getValue("SH_PATH"));

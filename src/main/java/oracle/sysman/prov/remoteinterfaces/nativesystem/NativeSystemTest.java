@@ -1,7 +1,6 @@
 package oracle.sysman.prov.remoteinterfaces.nativesystem;
 
 import junit.framework.Test;
-import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import oracle.sysman.prov.remoteinterfaces.exception.FatalException;
