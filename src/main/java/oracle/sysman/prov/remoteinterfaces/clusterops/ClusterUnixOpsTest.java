@@ -58,8 +58,8 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     // Windows remote the calls are exercised without checking their outcome.
     boolean error = s_bCrossPlatform && isRemotePlatformWindows();
     ClusterResult res = null;
-    final String dir = ClusterUnixOpsTest.s_sLocalBaseDirectory +File.separator+ "test2CreateSymLinkOnNode";
-    final String dirRemote = ClusterUnixOpsTest.s_sRemoteBaseDirectory +File.separator+ "test2CreateSymLinkOnNode"; 
+    final String dir = s_sLocalBaseDirectory +File.separator+ "test2CreateSymLinkOnNode";
+    final String dirRemote = s_sRemoteBaseDirectory +File.separator+ "test2CreateSymLinkOnNode"; 
     String file1=null, fileR1=null, fileR2=null;
     try
     {
@@ -70,16 +70,16 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       
       ClusterFileOps fileOps = new ClusterFileOps();
       // The remote directory must exist before the copy, because fileR1 lies inside it.
-      fileOps.createDirInNode(ClusterUnixOpsTest.s_saRemoteNodes[0], dirRemote);
-      fileOps.copyFileToNode(file1, ClusterUnixOpsTest.s_saRemoteNodes[0], fileR1);
+      fileOps.createDirInNode(s_saRemoteNodes[0], dirRemote);
+      fileOps.copyFileToNode(file1, s_saRemoteNodes[0], fileR1);
       
       fileR2 = dirRemote + File.separator + "file2.txt";
       // The existence check below looks for fileR2, so the third argument is the path the link is
       // created at and fileR1 is its target.
-      res = s_unixOps.createSymLinkOnNode(ClusterUnixOpsTest.s_saRemoteNodes[0], fileR1, fileR2);
+      res = s_unixOps.createSymLinkOnNode(s_saRemoteNodes[0], fileR1, fileR2);
       if (!error)
         assertTrue(res.getStatus() == 0);
-      res = SystemFactory.CreateNativeSystem(NativeSystem.getDefaultSessionId(), ClusterUnixOpsTest.s_saRemoteNodes[0]).pathExistsOnNode(NativeSystem.getDefaultSessionId(), ClusterUnixOpsTest.s_saRemoteNodes[0], fileR2,10);
+      res = SystemFactory.CreateNativeSystem(NativeSystem.getDefaultSessionId(), s_saRemoteNodes[0]).pathExistsOnNode(NativeSystem.getDefaultSessionId(), s_saRemoteNodes[0], fileR2,10);
       if (!error)
         assertTrue(res.getStatus() == 0);
     }
@@ -97,12 +97,12 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip when no sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoPass == null)
+    if (s_sudoPass == null)
       return;
     
     boolean error = s_bCrossPlatform && isRemotePlatformWindows();
-    final String dir = ClusterUnixOpsTest.s_sLocalBaseDirectory +File.separator+ "test4RunRootCmdOnNodes";
-    final String dirRemote = ClusterUnixOpsTest.s_sRemoteBaseDirectory +File.separator+ "test4RunRootCmdOnNodes"; 
+    final String dir = s_sLocalBaseDirectory +File.separator+ "test4RunRootCmdOnNodes";
+    final String dirRemote = s_sRemoteBaseDirectory +File.separator+ "test4RunRootCmdOnNodes"; 
     String file1=null, file2=null, file3=null, file4=null;
     String fileR1=null, fileR2=null, fileR3=null, fileR4=null;
     ClusterFileOps fileops = null;
@@ -148,17 +148,17 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       res = fileops.copyFileToNodes(file4, s_saRemoteNodes, fileR4);
       
       // change owner of file to root
-      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH")+" root "+fileR1,null,null,ClusterUnixOpsTest.s_sudoPass,ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH")+" root "+fileR1,null,null,s_sudoPass,s_saRemoteNodes);
       // The three root calls pass the command three ways: as one string, as a path with an
       // argument array, and with an extra environment array. fileR2 stays unchanged for the
       // negative check below.
-      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "root", fileR3 },null, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
-      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "root", fileR4 },new String[]{"ORACLE_HOME_NAME=a"}, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "root", fileR3 },null, s_sudoPass, s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "root", fileR4 },new String[]{"ORACLE_HOME_NAME=a"}, s_sudoPass, s_saRemoteNodes);
       
       // change owner of a file as the normal user with runCmdOnNodes, which is expected to fail
       try
       {
-        res = s_unixOps.runCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH")+" root "+fileR2,null,null, ClusterUnixOpsTest.s_saRemoteNodes);
+        res = s_unixOps.runCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH")+" root "+fileR2,null,null, s_saRemoteNodes);
         // assertTrue(false) throws a JUnit error, not an Exception, so the catch below does not
         // swallow it. The test fails if the unprivileged chown succeeds.
         assertTrue(false);
@@ -186,10 +186,10 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip on Windows or when no local sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoLocalPass == null || isWindowsPlatform())
+    if (s_sudoLocalPass == null || isWindowsPlatform())
       return;
     
-    final String dir = ClusterUnixOpsTest.s_sLocalBaseDirectory +File.separator+ "test5RunRootCmdOnLocalNode";
+    final String dir = s_sLocalBaseDirectory +File.separator+ "test5RunRootCmdOnLocalNode";
     String file1=null, file2=null, file3=null;
     try
     {
@@ -205,14 +205,14 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       createAndPopulateFile(file3);
       
       // change owner of file to root
-      res = s_unixOps.runRootCmdOnLocalNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH")+" root "+file1,null,null,ClusterUnixOpsTest.s_sudoLocalPass);
+      res = s_unixOps.runRootCmdOnLocalNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH")+" root "+file1,null,null,s_sudoLocalPass);
       // file2 is left owned by the current user for the runCmdOnNode check below.
-      res = s_unixOps.runRootCmdOnLocalNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH"),new String[]{ "root", file3 },null,ClusterUnixOpsTest.s_sudoLocalPass);
+      res = s_unixOps.runRootCmdOnLocalNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH"),new String[]{ "root", file3 },null,s_sudoLocalPass);
       
       // change owner of a file as the normal user with runCmdOnNode, which is expected to fail
       try
       {
-        res = s_unixOps.runCmdOnNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH")+" root "+file2,null,null,ClusterUnixOpsTest.s_sLocalNode);
+        res = s_unixOps.runCmdOnNode(NativeSystem.getLocalCommands().getValue("CHOWN_PATH")+" root "+file2,null,null,s_sLocalNode);
         // As in the remote tests, this error escapes catch(Exception), so a successful chown fails
         // the test.
         assertTrue(false);
@@ -237,11 +237,11 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip when no sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoPass == null)
+    if (s_sudoPass == null)
       return;
     
-    final String dir = ClusterUnixOpsTest.s_sLocalBaseDirectory +File.separator+ "test6RunRootCmdOnNodes";
-    final String dirRemote = ClusterUnixOpsTest.s_sRemoteBaseDirectory +File.separator+ "test6RunRootCmdOnNodes"; 
+    final String dir = s_sLocalBaseDirectory +File.separator+ "test6RunRootCmdOnNodes";
+    final String dirRemote = s_sRemoteBaseDirectory +File.separator+ "test6RunRootCmdOnNodes"; 
     String file1=null;
     ClusterFileOps fileops = null;
     
@@ -270,7 +270,7 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       NodeInfo nodeinfo = ((Session)NativeSystem.getSessions().get(NativeSystem.getDefaultSessionId())).getNodeInfo(s_saRemoteNodes[0]);
       
       // change owner of file to root
-      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "--list1", "root", fileR1 },null, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH"),new String[]{ "--list1", "root", fileR1 },null, s_sudoPass, s_saRemoteNodes);
       /* sudo will fail with wrong arguments and all nodes will have failed with ClusterException */      
       assertTrue(false);
     }
@@ -298,12 +298,12 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip when no sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoPass == null)
+    if (s_sudoPass == null)
       return;
     
     try
     {
-      res = s_unixOps.runRootCmdOnNodes("/sbin/abcd", new String[]{"--list"},new String[]{"ORACLE_HOME_NAME=a"}, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes("/sbin/abcd", new String[]{"--list"},new String[]{"ORACLE_HOME_NAME=a"}, s_sudoPass, s_saRemoteNodes);
       // Reached only if the root command on /sbin/abcd returns normally, which this test treats as
       // a failure.
       assertTrue(false);
@@ -335,11 +335,11 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip when no sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoPass == null)
+    if (s_sudoPass == null)
       return;
     
-    final String dir = ClusterUnixOpsTest.s_sLocalBaseDirectory +File.separator+ "test9RunRootCmdOnNodes";
-    final String dirRemote = ClusterUnixOpsTest.s_sRemoteBaseDirectory +File.separator+ "test9RunRootCmdOnNodes"; 
+    final String dir = s_sLocalBaseDirectory +File.separator+ "test9RunRootCmdOnNodes";
+    final String dirRemote = s_sRemoteBaseDirectory +File.separator+ "test9RunRootCmdOnNodes"; 
     String file1=null, file2=null;
     String fileR1=null, fileR2=null;
     ClusterFileOps fileops = null;
@@ -384,7 +384,7 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
       res = fileops.copyFileToNodes(file2, s_saRemoteNodes, fileR2);
       
       // change owner of file to root
-      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH") + " root " + fileR1,null,null,ClusterUnixOpsTest.s_sudoPass,ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes(nodeinfo.getPaths().getValue("CHOWN_PATH") + " root " + fileR1,null,null,s_sudoPass,s_saRemoteNodes);
       
       // change owner of a file as the normal user with runCmdOnNodes, which is expected to fail
       try
@@ -414,12 +414,12 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip when no sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoPass == null)
+    if (s_sudoPass == null)
       return;
     
     try
     {
-      res = s_unixOps.runRootCmdOnNodes("echo $ORACLE_HOME", null, new String[]{"ORACLE_HOME=abcd123"}, ClusterUnixOpsTest.s_sudoPass, ClusterUnixOpsTest.s_saRemoteNodes);
+      res = s_unixOps.runRootCmdOnNodes("echo $ORACLE_HOME", null, new String[]{"ORACLE_HOME=abcd123"}, s_sudoPass, s_saRemoteNodes);
     }
     catch (Exception e)
     {
@@ -449,12 +449,12 @@ public class ClusterUnixOpsTest extends RemoteInterfacesTestCase
     ClusterResult res =null;
 
     // Skip on Windows or when no local sudo password is configured.
-    if (ClusterUnixOpsTest.s_sudoLocalPass == null || isWindowsPlatform())
+    if (s_sudoLocalPass == null || isWindowsPlatform())
       return;
     
     try
     {
-      res = s_unixOps.runRootCmdOnLocalNode("echo $ORACLE_HOME", null, new String[]{"ORACLE_HOME=abcd123"}, ClusterUnixOpsTest.s_sudoLocalPass);
+      res = s_unixOps.runRootCmdOnLocalNode("echo $ORACLE_HOME", null, new String[]{"ORACLE_HOME=abcd123"}, s_sudoLocalPass);
     }
     catch (Exception e)
     {
