@@ -142,7 +142,7 @@ public class RemoteInterfacesTestCase extends ProvTestCase
   protected static String s_sCRSActiveVersion = null;
   private static final String CRS_SOFTWARE_VERSION_NODES = "CRS_SOFTWARE_VERSION_NODES";
   protected static String[] s_saCRSSoftwareVersion = null;
-  private static final String HOSTNAMES = "CRS_HOSTNAMES";
+  private static final String CRS_HOSTNAMES = "CRS_HOSTNAMES";
   protected static String[] s_saHostName = null;
   private static final String CRS_LOCAL_NODE_NAME = "CRS_LOCAL_NODE_NAME";
   protected static String s_sCRSLocalNodeName = null;
@@ -891,7 +891,7 @@ public class RemoteInterfacesTestCase extends ProvTestCase
         System.out.println("CRS nodes software version list is empty. Please specify the values in the testinputs.properties.");
       }
 
-      value = (String)inputProps.get(HOSTNAMES);
+      value = (String)inputProps.get(CRS_HOSTNAMES);
       if (value != null && !value.trim().equals(""))
       {
           s_saHostName = OiixFunctionOps.explodeString(value, ",");

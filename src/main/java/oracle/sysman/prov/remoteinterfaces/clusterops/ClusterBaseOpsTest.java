@@ -370,7 +370,7 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
 	public void test1extractArchiveOnNode1()
 	{
 		Paths p1 = null;
-		String s_sTestSrcLoc = null;
+		String sTestSrcLoc = null;
 		
 		String   testinputsDir=null;
 		
@@ -378,17 +378,17 @@ public class ClusterBaseOpsTest extends RemoteInterfacesTestCase
     	// unexpanded text "${env.RI_TEST_INPUTS}", the directory is built from TEST_SRC_LOC
     	// instead. Example: with TEST_SRC_LOC=/src the fallback is
     	// /src/oracle/sysman/prov/remoteinterfaces.
-    	s_sTestSrcLoc = System.getProperty("RI_TEST_INPUTS");
-    	if(s_sTestSrcLoc  == null || s_sTestSrcLoc.trim().length()==0 || s_sTestSrcLoc.equals("${env.RI_TEST_INPUTS}"))
+    	sTestSrcLoc = System.getProperty("RI_TEST_INPUTS");
+    	if(sTestSrcLoc  == null || sTestSrcLoc.trim().length()==0 || sTestSrcLoc.equals("${env.RI_TEST_INPUTS}"))
     	{
-    	    s_sTestSrcLoc = System.getProperty("TEST_SRC_LOC");
-    		testinputsDir = s_sTestSrcLoc + FILE_SEPARATOR + "oracle" + FILE_SEPARATOR + "sysman"
+    	    sTestSrcLoc = System.getProperty("TEST_SRC_LOC");
+    		testinputsDir = sTestSrcLoc + FILE_SEPARATOR + "oracle" + FILE_SEPARATOR + "sysman"
     		+ FILE_SEPARATOR + "prov" + FILE_SEPARATOR + "remoteinterfaces";
     	}
     	else
     	{
     		// RI_TEST_INPUTS names the test inputs file, and the archive lies beside it.
-    		testinputsDir = new File(s_sTestSrcLoc).getParent();
+    		testinputsDir = new File(sTestSrcLoc).getParent();
     	}
     	
 		String archivefile = testinputsDir+ FILE_SEPARATOR + "test.tar";

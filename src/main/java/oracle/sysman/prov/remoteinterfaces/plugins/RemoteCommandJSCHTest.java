@@ -13,7 +13,7 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 {
 
 	public static final String[] nodeNames ={"testnode1.example"};
-	public static ClusterBaseOps sbs = null;
+	public static ClusterBaseOps s_baseOps = null;
         public static final String s_sTestSrcLoc = System.getProperty("TEST_SRC_LOC");
 	/**
 	 * When TEST_SRC_LOC is unset, concatenation yields "null/oracle/sysman/..." and the copy test
@@ -30,15 +30,15 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 	private void init() throws Exception
 	{
 		System.setProperty("oracle.sysman.prov.remotenodes_platform", "46");//Set platform property
-		sbs = ClusterBaseOps.getInstance();
+		s_baseOps = ClusterBaseOps.getInstance();
 		// Register and set default plugin. For all the test cases
-      		sbs.registerPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
-		sbs.setDefaultPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+      		s_baseOps.registerPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+		s_baseOps.setDefaultPlugin("oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
                 // If you want to register and set plugin at user preference level use below code
-                UserPreferences u1 = new UserPreferences();
-                u1.setPreference("REMOTE_COMMAND_PLUGIN_NAME", "oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
+                UserPreferences userPrefs = new UserPreferences();
+                userPrefs.setPreference("REMOTE_COMMAND_PLUGIN_NAME", "oracle.sysman.prov.remoteinterfaces.plugins.RemoteCommandJSCH");
 		// Plugin is named both as the default and in the user preferences passed here.
-		sbs.startup(nodeNames, "testuser", "<password>",u1);
+		s_baseOps.startup(nodeNames, "testuser", "<password>",userPrefs);
 	}
 	public static Test suite() { return orderedSuite(RemoteCommandJSCHTest.class); }
 	public static void main( String[] sArgs )
@@ -53,13 +53,13 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 			// returned by getInstance.
 			init();
 
-			String true_path = sbs.getLocalPaths().getValue("TRUE");
-			sbs.runCmdOnLocalNode(true_path);
+			String true_path = s_baseOps.getLocalPaths().getValue("TRUE");
+			s_baseOps.runCmdOnLocalNode(true_path);
 
-			sbs.runCmdOnNodes("ls -l /scratch > /scratch/lsjsch.txt",null,null,nodeNames);
+			s_baseOps.runCmdOnNodes("ls -l /scratch > /scratch/lsjsch.txt",null,null,nodeNames);
 			// Deletes the listing written by the previous command so repeated runs leave nothing
 			// behind.
-			sbs.removeFileFromNode(nodeNames[0],"/scratch/lsjsch.txt");
+			s_baseOps.removeFileFromNode(nodeNames[0],"/scratch/lsjsch.txt");
 
 		}
 		catch (Exception e)
@@ -72,7 +72,7 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 		finally
 		{
 			// Ends the session whether or not the steps above succeeded.
-			sbs.shutdown();
+			s_baseOps.shutdown();
 		}
 
 	}
@@ -85,12 +85,12 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
                                             "samplefile.txt";
 			String destFile = "/scratch/" + "samplefile.txt";
 
-			sbs.copyFileToNodes(sampleFile,nodeNames,destFile);
+			s_baseOps.copyFileToNodes(sampleFile,nodeNames,destFile);
 
-			sbs.createDirInNode(nodeNames[0],"/scratch/testJsch");
+			s_baseOps.createDirInNode(nodeNames[0],"/scratch/testJsch");
 
-			sbs.removeDirFromNode(nodeNames[0],"/scratch/testJsch");
-			sbs.removeFileFromNode(nodeNames[0],destFile);
+			s_baseOps.removeDirFromNode(nodeNames[0],"/scratch/testJsch");
+			s_baseOps.removeFileFromNode(nodeNames[0],destFile);
 
 		}
 		catch (Exception e)
@@ -101,7 +101,7 @@ public class RemoteCommandJSCHTest extends RemoteInterfacesTestCase
 		}
 		finally
 		{
-			sbs.shutdown();
+			s_baseOps.shutdown();
 		}
 	}
 }
